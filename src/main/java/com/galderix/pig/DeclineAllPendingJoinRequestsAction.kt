@@ -1,0 +1,19 @@
+package com.galderix.pig
+
+private class DeclineAllPendingJoinRequestsAction(
+    receiver: Any
+) : kotlin.jvm.internal.FunctionReferenceImpl(
+    0,
+    receiver,
+    CrossPlatformMultiplayerController::class.java,
+    "declineAllPendingJoinRequests",
+    "declineAllPendingJoinRequests()V",
+    0
+), () -> Unit {
+    /**
+     * The receiver must be a CrossPlatformMultiplayerController, or this cast throws.
+     */
+    override fun invoke() {
+        (this.receiver as CrossPlatformMultiplayerController).declineAllPendingJoinRequests()
+    }
+}

@@ -1,0 +1,11 @@
+package com.galderix.pig
+
+import java.awt.Toolkit
+import java.awt.datatransfer.StringSelection
+
+private class DesktopPigShareController : PigShareController {
+    override fun share(text: String) {
+        // Replaces the clipboard contents; no owner is notified when they change.
+        Toolkit.getDefaultToolkit().systemClipboard.setContents(StringSelection(text), null)
+    }
+}

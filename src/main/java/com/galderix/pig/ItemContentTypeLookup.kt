@@ -1,0 +1,13 @@
+package com.galderix.pig
+
+class ItemContentTypeLookup<T>(
+    private val contentType: (T) -> Any?,
+    private val items: List<T>
+) : (Int) -> Any? {
+    /**
+     * Maps an index to its item's content type, which may be null.
+     */
+    override fun invoke(index: Int): Any? {
+        return contentType(items[index])
+    }
+}

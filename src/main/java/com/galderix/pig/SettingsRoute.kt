@@ -1,0 +1,16 @@
+package com.galderix.pig
+
+// MARK: - Navigation state
+
+private enum class SettingsRoute {
+    /**
+     * Root comes first, so its ordinal is zero and entries starts there.
+     */
+    Root,
+    HowToPlay,
+    BoardThemes,
+    Backgrounds,
+    Multiplayer,
+    Analytics,
+    Hidden,
+}

@@ -1,0 +1,9 @@
+package com.galderix.pig
+
+/**
+ * Any exhaustive when over this enum must handle both entries.
+ */
+private enum class StatusPanelPresentation {
+    Inline,
+    Sidebar,
+}

@@ -1,0 +1,7 @@
+package com.galderix.pig.game
+
+enum class PlayerMode {
+    OnePlayer,
+    TwoPlayers,
+    Demo,
+}
