@@ -8,34 +8,34 @@ import kotlinx.serialization.Serializable
  * readers must handle empty lists.
  */
 @Serializable
-actual data class CrossPlatformGameState(
-    actual val matchSessionID: String = "",
+data class CrossPlatformGameState(
+    val matchSessionID: String = "",
 
-    actual val size: Int = 11,
+    val size: Int = 11,
 
-    actual val horizontalEdges: List<List<String?>> = emptyList(),
-    actual val verticalEdges: List<List<String?>> = emptyList(),
-    actual val boxes: List<List<String?>> = emptyList(),
-    actual val recentMoves: List<CrossPlatformMoveRecord> = emptyList(),
+    val horizontalEdges: List<List<String?>> = emptyList(),
+    val verticalEdges: List<List<String?>> = emptyList(),
+    val boxes: List<List<String?>> = emptyList(),
+    val recentMoves: List<CrossPlatformMoveRecord> = emptyList(),
 
-    actual val current: String = "one",
-    actual val playerModeRaw: String = "twoPlayers",
-    actual val aiDifficultyRaw: String = "normal",
-    actual val personalityOptionRaw: String = "neutral",
-    actual val player1Name: String = "Player 1",
-    actual val player2Name: String = "Player 2",
+    val current: String = "one",
+    val playerModeRaw: String = "twoPlayers",
+    val aiDifficultyRaw: String = "normal",
+    val personalityOptionRaw: String = "neutral",
+    val player1Name: String = "Player 1",
+    val player2Name: String = "Player 2",
 
-    actual val boardThemeRaw: String = "blackWhite",
-    actual val lockThemeToPersonality: Boolean = false,
-    actual val backgroundImageURLString: String? = null,
+    val boardThemeRaw: String = "blackWhite",
+    val lockThemeToPersonality: Boolean = false,
+    val backgroundImageURLString: String? = null,
 
-    actual val customThemeBackgroundR: Double = 1.0,
-    actual val customThemeBackgroundG: Double = 1.0,
-    actual val customThemeBackgroundB: Double = 1.0,
-    actual val customThemeBackgroundA: Double = 1.0,
+    val customThemeBackgroundR: Double = 1.0,
+    val customThemeBackgroundG: Double = 1.0,
+    val customThemeBackgroundB: Double = 1.0,
+    val customThemeBackgroundA: Double = 1.0,
 
-    actual val customThemeDotR: Double = 0.0,
-    actual val customThemeDotG: Double = 0.0,
-    actual val customThemeDotB: Double = 0.0,
-    actual val customThemeDotA: Double = 1.0
+    val customThemeDotR: Double = 0.0,
+    val customThemeDotG: Double = 0.0,
+    val customThemeDotB: Double = 0.0,
+    val customThemeDotA: Double = 1.0
 )

@@ -43,24 +43,24 @@ internal fun GameSnapshot.toCrossPlatformState(
     customBackground: Color,
     customDots: Color
 ) = CrossPlatformGameState(
-    roomCode = "",
+    matchSessionID = "",
     size = size,
     horizontalEdges = horizontalEdges.map { row -> row.map { it?.crossPlatformValue() } },
     verticalEdges = verticalEdges.map { row -> row.map { it?.crossPlatformValue() } },
     boxes = boxes.map { row -> row.map { it?.crossPlatformValue() } },
     recentMoves = recentMoves.map { it.toCrossPlatformRecord() },
-    turn = current.crossPlatformValue(),
-    playerOneName = playerOneName,
-    playerTwoName = playerTwoName,
-    boardTheme = boardTheme.appleRawValue,
-    customBoardBackgroundRed = customBackground.red.toDouble(),
-    customBoardBackgroundGreen = customBackground.green.toDouble(),
-    customBoardBackgroundBlue = customBackground.blue.toDouble(),
-    customBoardBackgroundAlpha = customBackground.alpha.toDouble(),
-    customDotsRed = customDots.red.toDouble(),
-    customDotsGreen = customDots.green.toDouble(),
-    customDotsBlue = customDots.blue.toDouble(),
-    customDotsAlpha = customDots.alpha.toDouble()
+    current = current.crossPlatformValue(),
+    player1Name = playerOneName,
+    player2Name = playerTwoName,
+    boardThemeRaw = boardTheme.getAppleRawValue(),
+    customThemeBackgroundR = customBackground.red.toDouble(),
+    customThemeBackgroundG = customBackground.green.toDouble(),
+    customThemeBackgroundB = customBackground.blue.toDouble(),
+    customThemeBackgroundA = customBackground.alpha.toDouble(),
+    customThemeDotR = customDots.red.toDouble(),
+    customThemeDotG = customDots.green.toDouble(),
+    customThemeDotB = customDots.blue.toDouble(),
+    customThemeDotA = customDots.alpha.toDouble()
 )
 
 private fun MoveRecord.toCrossPlatformRecord() = CrossPlatformMoveRecord(

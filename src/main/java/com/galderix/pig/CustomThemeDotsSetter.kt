@@ -6,8 +6,15 @@ import androidx.compose.ui.graphics.Color
 /**
  * Wraps the dots state as a (Color) -> Unit callback.
  */
-private class CustomThemeDotsSetter(
+internal class CustomThemeDotsSetter(
     private val customThemeDots: MutableState<Color>,
 ) : (Color) -> Unit {
     override fun invoke(color: Color) = setCustomThemeDots(customThemeDots, color)
+}
+
+internal fun setCustomThemeDots(
+    customThemeDots: MutableState<Color>,
+    color: Color,
+) {
+    customThemeDots.value = color
 }

@@ -1,6 +1,6 @@
 package com.galderix.pig
 
-private class DeclineAllPendingJoinRequestsAction(
+internal class DeclineAllPendingJoinRequestsAction(
     receiver: Any
 ) : kotlin.jvm.internal.FunctionReferenceImpl(
     0,
@@ -9,7 +9,7 @@ private class DeclineAllPendingJoinRequestsAction(
     "declineAllPendingJoinRequests",
     "declineAllPendingJoinRequests()V",
     0
-), () -> Unit {
+), () -> Any? {
     /**
      * The receiver must be a CrossPlatformMultiplayerController, or this cast throws.
      */

@@ -7,6 +7,6 @@ import androidx.compose.runtime.remember
  * Desktop ignores enabled and keeps one default motion per composition.
  */
 @Composable
-actual fun rememberBackgroundParallaxMotion(enabled: Boolean): BackgroundParallaxMotion = remember {
+fun rememberBackgroundParallaxMotion(enabled: Boolean): BackgroundParallaxMotion = remember {
     BackgroundParallaxMotion()
 }

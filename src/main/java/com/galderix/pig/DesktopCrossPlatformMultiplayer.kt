@@ -11,7 +11,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.longOrNull
 
 @Composable
-actual fun rememberCrossPlatformMultiplayerController(): CrossPlatformMultiplayerController {
+fun rememberCrossPlatformMultiplayerController(): CrossPlatformMultiplayerController {
     return remember { DesktopCrossPlatformMultiplayerController() }
 }
 

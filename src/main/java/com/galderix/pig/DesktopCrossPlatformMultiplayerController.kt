@@ -24,7 +24,7 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
-private class DesktopCrossPlatformMultiplayerController : CrossPlatformMultiplayerController {
+internal class DesktopCrossPlatformMultiplayerController : CrossPlatformMultiplayerController {
     /**
      * With no config, the controller reports itself unavailable, and every network path throws
      * FileNotFoundException.
@@ -50,7 +50,7 @@ private class DesktopCrossPlatformMultiplayerController : CrossPlatformMultiplay
     override var onSessionActivated: ((Player, Boolean) -> Unit)? = null
     override var onPeerConnected: (() -> Unit)? = null
     override var onPacketReceived: ((CrossPlatformPacket) -> Unit)? = null
-    override var onSessionEnded: ((String) -> Unit)? = null
+    override var onSessionEnded: ((String?) -> Unit)? = null
     override var onSessionClosed: (() -> Unit)? = null
 
     private val json = Json {
@@ -219,9 +219,9 @@ private class DesktopCrossPlatformMultiplayerController : CrossPlatformMultiplay
         if (notifyRemote && currentState.isConnected) {
             send(
                 CrossPlatformPacket(
-                    type = "sessionEnded",
+                    kind = "sessionEnded",
                     assignedPlayer = currentState.localAssignedPlayer.crossPlatformValue(),
-                    displayName = displayName
+                    sessionEndedDisplayName = displayName
                 )
             )
         }
@@ -341,7 +341,7 @@ private class DesktopCrossPlatformMultiplayerController : CrossPlatformMultiplay
                 statusMessage = "Looking for Player 1. Waiting for approval.",
                 activeRoomCode = roomCode,
                 localAssignedPlayer = Player.TWO,
-                remoteName = room.string("hostName")
+                remoteDisplayName = room.string("hostName")
             )
         }
         startPolling(roomCode)
@@ -404,8 +404,8 @@ private class DesktopCrossPlatformMultiplayerController : CrossPlatformMultiplay
                     it.copy(
                         statusMessage = "Connected to ${guestName ?: "Player 2"} in room ${it.activeRoomCode}.",
                         isConnected = true,
-                        remoteName = guestName,
-                        remotePlayerName = null,
+                        remoteDisplayName = guestName,
+                        pendingJoinRequestDisplayName = null,
                         pendingJoinRequests = emptyList()
                     )
                 }
@@ -429,8 +429,8 @@ private class DesktopCrossPlatformMultiplayerController : CrossPlatformMultiplay
                             "${requests.size} players want to join room ${it.activeRoomCode}."
                         },
                         isConnected = false,
-                        remoteName = requests.firstOrNull()?.displayName,
-                        remotePlayerName = requests.firstOrNull()?.displayName ?: "Player 2",
+                        remoteDisplayName = requests.firstOrNull()?.displayName,
+                        pendingJoinRequestDisplayName = requests.firstOrNull()?.displayName ?: "Player 2",
                         pendingJoinRequests = requests
                     )
                 }
@@ -441,7 +441,7 @@ private class DesktopCrossPlatformMultiplayerController : CrossPlatformMultiplay
                     it.copy(
                         statusMessage = "Waiting for Player 2. Share room ${it.activeRoomCode} so they can ask to join.",
                         isConnected = false,
-                        remotePlayerName = null,
+                        pendingJoinRequestDisplayName = null,
                         pendingJoinRequests = emptyList()
                     )
                 }
@@ -469,14 +469,14 @@ private class DesktopCrossPlatformMultiplayerController : CrossPlatformMultiplay
                     it.copy(
                         statusMessage = "Connected to room ${it.activeRoomCode} as Player 2.",
                         isConnected = true,
-                        remoteName = hostName
+                        remoteDisplayName = hostName
                     )
                 }
                 if (!didReportPeerConnection) {
                     didReportPeerConnection = true
                     activateSessionIfNeeded(Player.TWO, false)
                     // Asks the host for the current game state once the connection is first seen.
-                    send(CrossPlatformPacket(type = "requestSnapshot"))
+                    send(CrossPlatformPacket(kind = "requestSnapshot"))
                 }
             }
             else -> {
@@ -485,7 +485,7 @@ private class DesktopCrossPlatformMultiplayerController : CrossPlatformMultiplay
                     it.copy(
                         statusMessage = "Looking for Player 1. Waiting for ${hostName ?: "Player 1"} to approve your request.",
                         isConnected = false,
-                        remoteName = hostName
+                        remoteDisplayName = hostName
                     )
                 }
             }
@@ -637,8 +637,8 @@ private class DesktopCrossPlatformMultiplayerController : CrossPlatformMultiplay
                     "Creating a private room..."
                 } else "Joining private room...",
                 isConnected = false,
-                remoteName = null,
-                remotePlayerName = null,
+                remoteDisplayName = null,
+                pendingJoinRequestDisplayName = null,
                 pendingJoinRequests = emptyList()
             )
         }

@@ -3,7 +3,7 @@ package com.galderix.pig
 /**
  * Pairs the API key with the database URL; neither is checked here.
  */
-private data class DesktopFirebaseConfig(
+internal data class DesktopFirebaseConfig(
     val apiKey: String,
     val databaseUrl: String
 )

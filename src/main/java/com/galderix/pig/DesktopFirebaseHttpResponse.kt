@@ -4,7 +4,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 
-private data class DesktopFirebaseHttpResponse(
+internal data class DesktopFirebaseHttpResponse(
     val body: String
 ) {
     /**

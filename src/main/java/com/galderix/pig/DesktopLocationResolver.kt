@@ -39,8 +39,8 @@ internal fun resolveDesktopLocation(forceRefresh: Boolean = false): DesktopLocat
         .getOrElse {
             // On failure, the stale cache is returned with its old timestamp, so the next call
             // retries. With no cache, a placeholder with fetchedAtMillis 0 is returned. Either
-            // way, summary carries the error text.
-            cached?.copy(summary = it.desktopLocationSummary()) ?: DesktopLocation(
+            // way, error carries the error text.
+            cached?.copy(error = it.desktopLocationSummary()) ?: DesktopLocation(
                 latitude = null,
                 longitude = null,
                 label = "Finding location",
@@ -49,7 +49,7 @@ internal fun resolveDesktopLocation(forceRefresh: Boolean = false): DesktopLocat
                 timezone = null,
                 source = "Location",
                 fetchedAtMillis = 0L,
-                summary = it.desktopLocationSummary()
+                error = it.desktopLocationSummary()
             )
         }
 }

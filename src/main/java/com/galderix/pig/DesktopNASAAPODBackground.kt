@@ -53,12 +53,12 @@ private fun nasaAPODFile(): File =
 private fun loadCachedNASAAPODBackground(): NASAAPODBackground {
     val prefs = nasaPreferences()
     return NASAAPODBackground(
-        image = decodeDesktopImageBitmap(nasaAPODFile()),
+        bitmap = decodeDesktopImageBitmap(nasaAPODFile()),
         cachedDate = prefs.get("cachedDate", ""),
         sourceUrl = prefs.get("sourceUrl", ""),
         mediaType = prefs.get("mediaType", ""),
         loadPath = prefs.get("loadPath", ""),
-        lastError = prefs.get("error", "")
+        error = prefs.get("error", "")
     )
 }
 
@@ -101,7 +101,7 @@ internal fun refreshNASAAPODBackground(force: Boolean): NASAAPODBackground {
     } catch (error: Throwable) {
         val message = errorSummary(error)
         prefs.put("error", message)
-        loadCachedNASAAPODBackground().copy(lastError = message)
+        loadCachedNASAAPODBackground().copy(error = message)
     }
 }
 
@@ -124,12 +124,11 @@ private fun nasaAPODCandidates(today: String): Sequence<ResolvedNASAAPOD> = sequ
         runCatching {
             val url = requireNotNull(nasaAPODMetadataURL(date))
             val pageUrl = URL("$url/html")
-            val html = readDesktopBytes(
-                pageUrl,
+            val html = pageUrl.readDesktopBytes(
                 pigDesktopUserAgent("NASA APOD"),
                 accept = "text/html",
                 maxBytes = 2_000_000,
-                readTimeoutMs = 12_000
+                readTimeoutMillis = 12_000
             ).toString(Charsets.UTF_8)
             resolveNASAAPODSiteMedia(html, pageUrl)?.let { media ->
                 ResolvedNASAAPOD(date, media.second, listOf(media.first), "science-nasa-html")
@@ -151,12 +150,11 @@ private fun resolveNASAAPODImage(today: String): ResolvedNASAAPOD {
 
 private fun resolveNASAAPODMetadata(apiKey: String, date: String, loadPath: String): ResolvedNASAAPOD {
     val url = requireNotNull(nasaAPODMetadataURL(date))
-    val bytes = readDesktopBytes(
-        URL(url),
+    val bytes = URL(url).readDesktopBytes(
         pigDesktopUserAgent("NASA APOD"),
         accept = "application/json",
         maxBytes = 2_000_000,
-        readTimeoutMs = 12_000
+        readTimeoutMillis = 12_000
     )
     val root = Json.parseToJsonElement(bytes.toString(Charsets.UTF_8)).jsonObject
     val mediaType = root.stringValue("media_type").orEmpty().trim()
@@ -203,12 +201,11 @@ private fun resolveNASAAPODSiteFallback(today: String): ResolvedNASAAPOD {
     for ((pageUrl, normalizedDate) in pages) {
         val media = runCatching {
             val url = URL(pageUrl)
-            val html = readDesktopBytes(
-                url,
+            val html = url.readDesktopBytes(
                 pigDesktopUserAgent("NASA APOD Site Fallback"),
                 accept = "text/html,*/*;q=0.2",
                 maxBytes = 2_000_000,
-                readTimeoutMs = 12_000
+                readTimeoutMillis = 12_000
             ).toString(Charsets.UTF_8)
             resolveNASAAPODSiteMedia(html, url)
         }.getOrNull() ?: continue
@@ -282,12 +279,11 @@ private fun downloadNASAAPODImage(urls: List<String>): ByteArray {
     var lastError: Throwable = IllegalArgumentException("No APOD image URLs")
     for (urlString in urls) {
         try {
-            val data = readDesktopBytes(
-                URL(urlString),
+            val data = URL(urlString).readDesktopBytes(
                 pigDesktopUserAgent("NASA APOD Image"),
                 accept = "image/*;q=0.9,*/*;q=0.2",
                 maxBytes = NASAAPODMaxBytes,
-                readTimeoutMs = 20_000
+                readTimeoutMillis = 20_000
             )
             require(data.isNotEmpty()) { "Empty APOD image" }
             require(decodeDesktopImageBitmap(data) != null) { "APOD image cannot be decoded" }

@@ -7,5 +7,5 @@ import androidx.compose.runtime.remember
  * A single shared object is remembered, so every composition sees the same controller.
  */
 @Composable
-internal actual fun rememberPigAppIconController(): PigAppIconController =
+internal fun rememberPigAppIconController(): PigAppIconController =
     remember { DesktopPigAppIconController }

@@ -1,5 +1,7 @@
 package com.galderix.pig
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import java.util.Locale
 import java.util.prefs.Preferences
 
@@ -32,4 +34,12 @@ internal class DesktopPigBoardThemeFavoritesStore : PigBoardThemeFavoritesStore 
     private companion object {
         const val favoriteThemeNamesKey = "favoriteThemeNames"
     }
+}
+
+private const val FavoritesKey = "favoriteThemeNames"
+
+@Composable
+fun rememberPigBoardThemeFavoritesStore(): PigBoardThemeFavoritesStore {
+    // remember keeps one store per composition instead of creating one on every recomposition.
+    return remember { DesktopPigBoardThemeFavoritesStore() }
 }

@@ -3,7 +3,7 @@ package com.galderix.pig
 import java.time.LocalDate
 import java.time.LocalTime
 
-actual fun currentPigCalendarDate(): PigCalendarDate {
+fun currentPigCalendarDate(): PigCalendarDate {
     // Uses the JVM default time zone; monthValue is 1-based, 1 to 12.
     val date = LocalDate.now()
     return PigCalendarDate(
@@ -13,7 +13,7 @@ actual fun currentPigCalendarDate(): PigCalendarDate {
     )
 }
 
-actual fun currentPigClockTime(): PigClockTime {
+fun currentPigClockTime(): PigClockTime {
     // Fractions of a second are dropped.
     val time = LocalTime.now()
     return PigClockTime(

@@ -3,7 +3,7 @@ package com.galderix.pig
 import java.awt.FileDialog
 import java.io.File
 
-private class DesktopPigCustomPhotoSlotController : PigCustomPhotoSlotController {
+internal class DesktopPigCustomPhotoSlotController : PigCustomPhotoSlotController {
     override fun choosePhoto(slotIndex: Int, onPhotoChosen: (String) -> Unit) {
         val chooser = FileDialog(null as java.awt.Frame?, "Choose Custom Photo", FileDialog.LOAD).apply {
             setFilenameFilter { _, name ->

@@ -21,7 +21,7 @@ import java.io.File
 import java.net.URI
 
 @Composable
-fun rememberPigCustomPhotoSlotController(): PigCustomPhotoSlotController {
+internal fun rememberPigCustomPhotoSlotController(): PigCustomPhotoSlotController {
     return remember { DesktopPigCustomPhotoSlotController() }
 }
 

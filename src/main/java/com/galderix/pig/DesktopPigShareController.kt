@@ -1,5 +1,7 @@
 package com.galderix.pig
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import java.awt.Toolkit
 import java.awt.datatransfer.StringSelection
 
@@ -9,3 +11,9 @@ private class DesktopPigShareController : PigShareController {
         Toolkit.getDefaultToolkit().systemClipboard.setContents(StringSelection(text), null)
     }
 }
+
+/**
+ * remember keeps one controller across recompositions of the calling composition.
+ */
+@Composable
+fun rememberPigShareController(): PigShareController = remember { DesktopPigShareController() }

@@ -184,7 +184,7 @@ private fun MapsBackdrop(isDark: Boolean, recenterRequest: Int, modifier: Modifi
     }
 }
 
-private fun loadRadarSnapshot(): RadarSnapshot {
+internal fun loadRadarSnapshot(): RadarSnapshot {
     val location = resolveDesktopLocation()
     // The station is looked up only for US locations with coordinates. Any lookup failure becomes
     // null, so the national loop is still tried.
@@ -216,7 +216,7 @@ private fun loadRadarSnapshot(): RadarSnapshot {
                 maxBytes = 12_000_000,
             )
             return RadarSnapshot(
-                bitmap = bytes.decodeDesktopImageBitmap() ?: error("Radar image could not be decoded"),
+                bitmap = decodeDesktopImageBitmap(bytes) ?: error("Radar image could not be decoded"),
                 label = candidate.label,
             )
         } catch (error: Throwable) {
@@ -232,19 +232,17 @@ private fun resolveNwsRadarStation(location: DesktopLocation): String {
     // Locale.US keeps a decimal point in the coordinates, where some locales would write a comma.
     // Four decimals are used.
     val pointUrl = "https://api.weather.gov/points/${latitude.coordinateText()},${longitude.coordinateText()}"
-    val root = desktopJsonObject(
-        URL(pointUrl).readDesktopString(
-            userAgent = pigDesktopUserAgent("NWS Radar Station"),
-            accept = "application/geo+json,application/json",
-        ),
-    )
-    val properties = desktopObjectValue(root, "properties")
+    val root = URL(pointUrl).readDesktopString(
+        userAgent = pigDesktopUserAgent("NWS Radar Station"),
+        accept = "application/geo+json,application/json",
+    ).desktopJsonObject()
+    val properties = root.desktopObjectValue("properties")
     // A blank station is treated the same as a missing one.
-    return desktopStringValue(properties, "radarStation")?.takeIf { it.isNotBlank() }
+    return properties.desktopStringValue("radarStation")?.takeIf { it.isNotBlank() }
         ?: error("NWS radar station unavailable")
 }
 
-private fun loadMapSnapshot(forceRefresh: Boolean): MapSnapshot {
+internal fun loadMapSnapshot(forceRefresh: Boolean): MapSnapshot {
     val location = resolveDesktopLocation(forceRefresh = forceRefresh)
     // The location's own error is preferred as the message when coordinates are missing.
     val latitude = location.latitude ?: error(location.error ?: "Location latitude unavailable")
@@ -294,7 +292,7 @@ private fun createMapBitmap(latitude: Double, longitude: Double): ImageBitmap {
 
     val buffer = ByteArrayOutputStream()
     ImageIO.write(output, "png", buffer)
-    return buffer.toByteArray().decodeDesktopImageBitmap() ?: error("Map image could not be decoded")
+    return decodeDesktopImageBitmap(buffer.toByteArray()) ?: error("Map image could not be decoded")
 }
 
 private fun readMapTileBytes(zoom: Int, x: Int, y: Int): ByteArray {
@@ -475,7 +473,7 @@ private fun CameraStatusLabel(title: String, subtitle: String, modifier: Modifie
     }
 }
 
-private fun openDefaultWebcam(): Webcam {
+internal fun openDefaultWebcam(): Webcam {
     val webcam = Webcam.getDefault() ?: error("No built-in camera found")
     // Prefer the largest supported resolution
     webcam.viewSizes.maxByOrNull { it.width * it.height }?.let { size ->
@@ -486,11 +484,11 @@ private fun openDefaultWebcam(): Webcam {
     return webcam
 }
 
-private fun BufferedImage.toDesktopImageBitmap(): ImageBitmap? {
+internal fun BufferedImage.toDesktopImageBitmap(): ImageBitmap? {
     val buffer = ByteArrayOutputStream()
     // The frame is encoded to bytes because decodeDesktopImageBitmap takes bytes.
     ImageIO.write(this, "jpg", buffer)
-    return buffer.toByteArray().decodeDesktopImageBitmap()
+    return decodeDesktopImageBitmap(buffer.toByteArray())
 }
 
 private fun longitudeToTileX(longitude: Double, zoom: Int): Int {

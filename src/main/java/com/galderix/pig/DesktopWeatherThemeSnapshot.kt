@@ -14,7 +14,6 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.content
 import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonArray
@@ -104,7 +103,7 @@ internal fun refreshWeatherSnapshot(): WeatherThemeSnapshot {
     // area. On a first run fetchedAtMillis is 0, so the age check fails and a fetch happens.
     // Coordinates saved as NaN come back as null before the area check.
     val hasUsableCache = System.currentTimeMillis() - lastFetchedAt < WeatherCacheMillis &&
-        sameAreaAs(location, cachedLatitude, cachedLongitude)
+        location.sameAreaAs(cachedLatitude, cachedLongitude)
     if (hasUsableCache) {
         return loadCachedWeatherSnapshot()
     }

@@ -3,7 +3,7 @@ package com.galderix.pig
 /**
  * Invoking this passes its fixed theme to the favorite-toggle callback.
  */
-private class FavoriteToggleAction(
+internal class FavoriteToggleAction(
     private val onFavoriteBoardThemeToggle: (PigBoardTheme) -> Unit,
     private val theme: PigBoardTheme
 ) : () -> Unit {

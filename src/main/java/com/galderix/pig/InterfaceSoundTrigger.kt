@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Holds the player, bank, enabled and volume states so one no-argument call plays the interface
  * sound.
  */
-private class InterfaceSoundTrigger(
+internal class InterfaceSoundTrigger(
     private val soundPlayer: PigSoundPlayer,
     private val soundBank: PigSoundBank,
     private val inGameSoundsEnabled: MutableState<Boolean>,
@@ -19,5 +19,19 @@ private class InterfaceSoundTrigger(
             inGameSoundsEnabled = inGameSoundsEnabled,
             inGameSoundsVolume = inGameSoundsVolume,
         )
+    }
+}
+
+/**
+ * Plays one sound from the bank at the set volume, and nothing while in-game sounds are off.
+ */
+internal fun playInterfaceSound(
+    soundPlayer: PigSoundPlayer,
+    soundBank: PigSoundBank,
+    inGameSoundsEnabled: MutableState<Boolean>,
+    inGameSoundsVolume: MutableState<Float>,
+) {
+    if (inGameSoundsEnabled.value) {
+        soundPlayer.playInterface(soundBank, inGameSoundsVolume.value)
     }
 }

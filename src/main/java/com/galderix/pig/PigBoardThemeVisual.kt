@@ -4,7 +4,7 @@ package com.galderix.pig
  * Adding, removing or reordering entries changes their ordinals; renaming one changes its name
  * string.
  */
-internal enum class PigBoardThemeVisual {
+enum class PigBoardThemeVisual {
     Plain,
     ChestPain,
     Chicago,

@@ -1,7 +1,7 @@
 package com.galderix.pig
 
 @Suppress("UNCHECKED_CAST")
-private class PreMadeBackgroundContentTypeItems(
+internal class PreMadeBackgroundContentTypeItems(
     private val contentType: Function1<Any?, Any?>,
     private val items: List<PigBackground>
 ) : Function1<Int, Any?> {

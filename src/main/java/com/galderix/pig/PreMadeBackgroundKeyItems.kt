@@ -1,7 +1,7 @@
 package com.galderix.pig
 
 @Suppress("UNCHECKED_CAST")
-private class PreMadeBackgroundKeyItems(
+internal class PreMadeBackgroundKeyItems(
     private val key: Function1<Any?, Any?>,
     private val items: List<PigBackground>
 ) : Function1<Int, Any?> {

@@ -3,6 +3,6 @@ package com.galderix.pig
 /**
  * Returns null for every item, so all backgrounds share one content type.
  */
-private object PreMadeBackgroundNoContentType : Function1<Any?, Any?> {
+internal object PreMadeBackgroundNoContentType : Function1<Any?, Any?> {
     override fun invoke(it: Any?): Any? = null
 }

@@ -3,7 +3,7 @@ package com.galderix.pig
 /**
  * Binds one background, so each tile's click reports its own choice.
  */
-private class PreMadeBackgroundSelectAction(
+internal class PreMadeBackgroundSelectAction(
     private val onBackgroundSelected: (PigBackground) -> Unit,
     private val background: PigBackground
 ) : () -> Unit {

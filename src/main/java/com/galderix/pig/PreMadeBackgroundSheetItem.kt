@@ -22,7 +22,7 @@ internal fun preMadeBackgroundSheetItem(
         fonts,
         Modifier,
         remember(onBackgroundSelected, background) {
-            { onBackgroundSelected(background) }
+            PreMadeBackgroundSelectAction(onBackgroundSelected, background)
         }
     )
 }

@@ -1,7 +1,7 @@
 package com.galderix.pig
 
 @Suppress("UNCHECKED_CAST")
-private class PreMadeBackgroundSpanItems(
+internal class PreMadeBackgroundSpanItems(
     private val span: Function2<androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope, Any?, androidx.compose.foundation.lazy.grid.GridItemSpan>,
     private val items: List<PigBackground>
 ) : Function2<androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope, Int, androidx.compose.foundation.lazy.grid.GridItemSpan> {

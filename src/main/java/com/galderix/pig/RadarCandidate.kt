@@ -1,9 +1,9 @@
 package com.galderix.pig
 
 /**
- * Private to this file, so only code here can create one.
+ * Internal, so only code in this module can create one.
  */
-private data class RadarCandidate(
+internal data class RadarCandidate(
     val url: String,
     val label: String,
 )

@@ -1,9 +1,9 @@
 package com.galderix.pig
 
 /**
- * Private to this file; urls may hold several entries or none.
+ * urls may hold several entries or none.
  */
-private data class ResolvedNASAAPOD(
+internal data class ResolvedNASAAPOD(
     val date: String,
     val mediaType: String,
     val urls: List<String>,

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-private suspend fun scrollToCustomThemeRow(
+internal suspend fun scrollToCustomThemeRow(
     themeListState: LazyListState,
     customRowIndex: Int,
     customOptionsExpanded: MutableState<Boolean>

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Row size comes from visible items, so a row that is not on screen is not scrolled to.
  */
-private suspend fun scrollToSelectedThemeRow(themeListState: LazyListState, selectedRowIndex: Int) {
+internal suspend fun scrollToSelectedThemeRow(themeListState: LazyListState, selectedRowIndex: Int) {
     delay(120)
     val row = themeListState.layoutInfo.visibleItemsInfo.firstOrNull { it.index == selectedRowIndex }
     if (row != null && !themeListState.isScrollInProgress) {

@@ -3,9 +3,9 @@ package com.galderix.pig
 import androidx.compose.ui.graphics.Color
 
 /**
- * Private to this file; copy() can change single colors from another set.
+ * copy() can change single colors from another set.
  */
-private data class SettingsColors(
+internal data class SettingsColors(
     val background: Color,
     val text: Color,
     val secondaryText: Color,

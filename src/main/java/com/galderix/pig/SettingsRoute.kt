@@ -2,7 +2,7 @@ package com.galderix.pig
 
 // MARK: - Navigation state
 
-private enum class SettingsRoute {
+internal enum class SettingsRoute {
     /**
      * Root comes first, so its ordinal is zero and entries starts there.
      */

@@ -3,7 +3,7 @@ package com.galderix.pig
 /**
  * Any exhaustive when over this enum must handle both entries.
  */
-private enum class StatusPanelPresentation {
+internal enum class StatusPanelPresentation {
     Inline,
     Sidebar,
 }

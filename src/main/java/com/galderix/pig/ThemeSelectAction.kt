@@ -2,7 +2,7 @@ package com.galderix.pig
 
 import androidx.compose.runtime.MutableState
 
-private class ThemeSelectAction(
+internal class ThemeSelectAction(
     private val theme: PigBoardTheme,
     private val selectedBoardTheme: PigBoardTheme,
     private val onBoardThemeSelected: (PigBoardTheme) -> Unit,

@@ -136,13 +136,13 @@ class DotsAndBoxesGame(size: Int = 11) {
         size = size,
         horizontalEdges = horizontalEdges.map { it.toList() },
         verticalEdges = verticalEdges.map { it.toList() },
-        claimedBoxes = boxes.map { it.toList() },
+        boxes = boxes.map { it.toList() },
         current = current,
         isGameOver = isGameOver,
         winner = winner,
         lastClaimedCount = lastClaimedCount,
-        scoreOne = score(Player.ONE),
-        scoreTwo = score(Player.TWO),
+        playerOneScore = score(Player.ONE),
+        playerTwoScore = score(Player.TWO),
         recentMoves = recentMoves.toList()
     )
 
