@@ -4,7 +4,7 @@ import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import com.galderix.pig.game.EdgeMove
 
-private suspend fun AwaitPointerEventScope.trackBoardContact(
+internal suspend fun AwaitPointerEventScope.trackBoardContact(
     session: BoardContactSession,
     onHorizontalEdge: (row: Int, col: Int) -> Unit,
     onVerticalEdge: (row: Int, col: Int) -> Unit,

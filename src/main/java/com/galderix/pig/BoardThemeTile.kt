@@ -57,7 +57,7 @@ internal fun BoardThemeTile(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .aspectRatio(1.6f)
+                .aspectRatio(2f)
                 .clip(RoundedCornerShape(8.dp))
                 .background(style.canvas),
         ) {

@@ -85,7 +85,7 @@ private fun LiveRadarBackdrop(modifier: Modifier) {
     LaunchedEffect(Unit) {
         errorText = null
         val result = withContext(Dispatchers.IO) {
-            runCatching { loadRadarSnapshot() }
+            loadLiveRadarResult()
         }
         // Exactly one of snapshot or errorText is non-null after a load.
         snapshot = result.getOrNull()
@@ -131,7 +131,7 @@ private fun MapsBackdrop(isDark: Boolean, recenterRequest: Int, modifier: Modifi
         val result = withContext(Dispatchers.IO) {
             // Only a nonzero request forces the location to be resolved again. The first load with
             // 0 can reuse the stored location.
-            runCatching { loadMapSnapshot(forceRefresh = recenterRequest > 0) }
+            loadMapsResult(recenterRequest)
         }
         // On failure the snapshot becomes null, so the old map is cleared while the error text is
         // shown.
@@ -319,7 +319,7 @@ private fun SeeThroughCameraBackdrop(isDark: Boolean, modifier: Modifier) {
 
     LaunchedEffect(Unit) {
         val webcam = withContext(Dispatchers.IO) {
-            runCatching { openDefaultWebcam() }
+            openDefaultWebcamResult()
         }.getOrElse { error ->
             cameraStatus = "Camera not available: ${error.summary()}"
             null
@@ -331,7 +331,7 @@ private fun SeeThroughCameraBackdrop(isDark: Boolean, modifier: Modifier) {
             // exception, which reaches the finally block.
             while (isActive) {
                 val frame = withContext(Dispatchers.IO) {
-                    webcam.image?.toDesktopImageBitmap()
+                    grabWebcamFrame(webcam)
                 }
                 // A null frame keeps the last good frame on screen instead of blanking it.
                 if (frame != null) {
@@ -341,7 +341,7 @@ private fun SeeThroughCameraBackdrop(isDark: Boolean, modifier: Modifier) {
             }
         } finally {
             withContext(Dispatchers.IO) {
-                webcam.close()
+                closeWebcamResult(webcam)
             }
         }
     }
