@@ -23,6 +23,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import org.jetbrains.compose.resources.painterResource
@@ -94,7 +95,8 @@ internal fun BoardThemeTile(
                 fontSize = 18.sp,
                 modifier = Modifier
                     .clickable(onClick = onFavoriteClick)
-                    .padding(horizontal = 4.dp),
+                    .padding(horizontal = 4.dp)
+                    .testTag("favorite ${theme.name}"),
             )
         }
     }
@@ -144,9 +146,10 @@ internal fun CustomThemeOptionsDrawer(
         ).forEach { (label, current, onChange) ->
             Text(label, color = colors.text, fontFamily = fonts.settings, fontSize = 14.sp)
             Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                CustomThemeColorChoices.forEach { choice ->
+                CustomThemeColorChoices.forEachIndexed { index, choice ->
                     Box(
                         modifier = Modifier
+                            .testTag("$label $index")
                             .size(28.dp)
                             .clip(CircleShape)
                             .background(choice)
