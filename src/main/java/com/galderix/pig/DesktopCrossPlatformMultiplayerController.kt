@@ -588,7 +588,10 @@ internal class DesktopCrossPlatformMultiplayerController : CrossPlatformMultipla
         body: String? = null
     ): DesktopFirebaseHttpResponse {
         val connection = (URI(url).toURL().openConnection() as HttpURLConnection).apply {
-            requestMethod = method
+            // HttpURLConnection refuses PATCH, so a PATCH goes as a POST with the override header
+            // that the Realtime Database reads.
+            requestMethod = if (method == "PATCH") "POST" else method
+            if (method == "PATCH") setRequestProperty("X-HTTP-Method-Override", "PATCH")
             // Timeouts are 12 s to connect and 18 s to read, so a stalled request cannot block a
             // poll tick forever.
             connectTimeout = 12_000
