@@ -33,14 +33,10 @@ class PigAppTest {
     @get:Rule
     val rule = createComposeRule()
 
-    private val store = Preferences.userRoot().node("com.example.pig")
-
     @Before
     fun clearSavedState() {
         store.clear()
     }
-
-    private fun saved(): PigPersistentState = decodePigPersistentState(store.get("state_json", null))!!
 
     private fun savedGame(): CrossPlatformGameState = crossPlatformGameStateFromBase64(saved().gameStateBase64!!)!!
 
@@ -175,6 +171,11 @@ class PigAppTest {
         rule.onNodeWithText("Games 1 · Wins 1 · Losses 0 · Draws 0 · Best chain 1").assertExists()
     }
 }
+
+// Where PigApp's store keeps the saved state, read back as PigApp saved it.
+internal val store: Preferences = Preferences.userRoot().node("com.example.pig")
+
+internal fun saved(): PigPersistentState = decodePigPersistentState(store.get("state_json", null))!!
 
 /**
  * Every edge drawn and every box claimed but the bottom-right one, which the next edge, the bottom

@@ -34,15 +34,11 @@ class SettingsScreenTest {
     @get:Rule
     val rule = createComposeRule()
 
-    private val store = Preferences.userRoot().node("com.example.pig")
-
     @Before
     fun clearSavedState() {
         store.clear()
         Preferences.userRoot().node("com/galderix/pig").remove("favoriteThemeNames")
     }
-
-    private fun saved(): PigPersistentState = decodePigPersistentState(store.get("state_json", null))!!
 
     private fun start(state: PigPersistentState = PigPersistentState(), openToThemes: Boolean = false, settings: Boolean = true) {
         store.put("state_json", PigAppSettings(state).toPersistentState(DotsAndBoxesGame().snapshot()).encodePersistentState())
