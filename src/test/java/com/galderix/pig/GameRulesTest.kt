@@ -149,6 +149,47 @@ class GameRulesTest {
     }
 
     @Test
+    fun aGameAcrossMachinesPlaysEachSideOnItsOwnTurn() {
+        val sent = mutableListOf<CrossPlatformPacket>()
+        val link = object : CrossPlatformMultiplayerController {
+            override val state = androidx.compose.runtime.mutableStateOf(CrossPlatformSessionState(remoteDisplayName = "Bob"))
+            override var onSessionActivated: ((Player, Boolean) -> Unit)? = null
+            override var onPeerConnected: (() -> Unit)? = null
+            override var onPacketReceived: ((CrossPlatformPacket) -> Unit)? = null
+            override var onSessionEnded: ((String?) -> Unit)? = null
+            override var onSessionClosed: (() -> Unit)? = null
+            override fun host(displayName: String) = Unit
+            override fun join(roomCode: String, displayName: String) = Unit
+            override fun acceptPendingJoinRequest(requestID: String) = Unit
+            override fun declinePendingJoinRequest(requestID: String) = Unit
+            override fun declineAllPendingJoinRequests() = Unit
+            override fun send(packet: CrossPlatformPacket) { sent += packet }
+            override fun leave(displayName: String?, notifyRemote: Boolean) = Unit
+        }
+        val hostSettings = PigAppSettings(PigPersistentState(playerOneName = "Ada", boardTheme = "Blueprint"))
+        val host = PigMatch(hostSettings, link, PigPersistentState())
+        host.activateRemote(Player.ONE, isHost = true)
+        host.playHuman(true, 0, 0)
+        host.playHuman(true, 1, 0)
+        assertEquals(listOf("snapshot", "move"), sent.map { it.kind }, "one move, then not the guest's turn")
+        assertEquals(CrossPlatformPacket(kind = "move", move = CrossPlatformMove.horizontal(0, 0), player = "one"), sent[1])
+        host.receive(CrossPlatformPacket(kind = "move", move = CrossPlatformMove.vertical(0, 0), player = "one"))
+        host.receive(CrossPlatformPacket(kind = "move", move = CrossPlatformMove.vertical(0, 1), player = "two"))
+        assertEquals(listOf(null, Player.TWO), host.game.vEdges[0].take(2))
+
+        val guestSettings = PigAppSettings(PigPersistentState())
+        val guest = PigMatch(guestSettings, link, PigPersistentState())
+        guest.activateRemote(Player.TWO, isHost = false)
+        host.sendSnapshot()
+        guest.receive(sent.last())
+        assertEquals(host.snapshot.value, guest.snapshot.value)
+        assertEquals(listOf("Ada", "Bob"), listOf(guestSettings.playerOneName.value, guestSettings.playerTwoName.value))
+        assertEquals(PigBoardTheme.Blueprint, guestSettings.boardTheme.value)
+        guest.receive(CrossPlatformPacket(kind = "sessionEnded", sessionEndedDisplayName = "Ada"))
+        assertEquals(null to "Ada left the game.", guest.remotePlayer.value to guest.remoteMessage.value)
+    }
+
+    @Test
     fun theStatusPanelMovesBesideTheBoardOnlyForWideWindowsAndItsThemes() {
         assertTrue(usesAdaptiveStatusSidebar(PigBoardTheme.Weather, 760f, 520f))
         assertFalse(usesAdaptiveStatusSidebar(PigBoardTheme.Weather, 759f, 520f))
