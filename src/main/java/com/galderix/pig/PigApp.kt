@@ -105,18 +105,8 @@ internal fun PigApp(buildInfo: PigBuildInfo, openToThemes: Boolean) {
     }
     // The controller calls back from its network threads; the game is only touched on this one.
     DisposableEffect(multiplayer) {
-        multiplayer.onSessionActivated = { player, isHost -> scope.launch { match.activateRemote(player, isHost) } }
-        multiplayer.onPeerConnected = { scope.launch { match.sendSnapshot() } }
-        multiplayer.onPacketReceived = { packet -> scope.launch { match.receive(packet) } }
-        multiplayer.onSessionEnded = { message -> scope.launch { match.endRemote(message) } }
-        multiplayer.onSessionClosed = { scope.launch { match.endRemote(null) } }
-        onDispose {
-            multiplayer.onSessionActivated = null
-            multiplayer.onPeerConnected = null
-            multiplayer.onPacketReceived = null
-            multiplayer.onSessionEnded = null
-            multiplayer.onSessionClosed = null
-        }
+        match.listen { action -> scope.launch { action() } }
+        onDispose { match.stopListening() }
     }
     val snapshot = match.snapshot.value
     val aiToMove = match.aiToMove
@@ -171,7 +161,7 @@ private fun PigGameScreen(
     val snapshot = match.snapshot.value
     val theme = settings.boardTheme.value
     val style = theme.style(isDark)
-    val names = settings.displayNames
+    val names = match.displayNames
     val canvas = if (theme == PigBoardTheme.Custom) settings.customBackground.value else style.canvas
     val dots = if (theme == PigBoardTheme.Custom) settings.customDots.value else style.gridStrong
     val text = if (isDark) style.gridTarget else style.gridStrong

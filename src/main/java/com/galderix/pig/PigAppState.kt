@@ -177,6 +177,20 @@ internal class PigMatch(
     val remotePlayer = mutableStateOf<Player?>(null)
     val remoteMessage = mutableStateOf<String?>(null)
 
+    // The names from the host's snapshot, shown on a guest's board; the settings keep its own.
+    private val hostSnapshotNames = mutableStateOf<PlayerDisplayNames?>(null)
+
+    // Across machines both boards name the host's Player 1 and the guest's Player 2.
+    val displayNames: PlayerDisplayNames
+        get() = when (remotePlayer.value) {
+            Player.ONE -> PlayerDisplayNames(
+                settings.playerOneName.value,
+                multiplayer.state.value.remoteDisplayName ?: settings.playerTwoName.value,
+            )
+            Player.TWO -> hostSnapshotNames.value ?: settings.displayNames
+            null -> settings.displayNames
+        }
+
     // Played once for every edge drawn, whoever drew it.
     var onEdgeDrawn: () -> Unit = {}
 
@@ -243,9 +257,32 @@ internal class PigMatch(
         if (remotePlayer.value == Player.ONE) sendSnapshot()
     }
 
+    /** Hands the controller's callbacks, which come from its network threads, to [post]. */
+    fun listen(post: (() -> Unit) -> Unit) {
+        multiplayer.onSessionActivated = { player, isHost -> post { activateRemote(player, isHost) } }
+        multiplayer.onPeerConnected = {
+            post {
+                remoteMessage.value = null
+                sendSnapshot()
+            }
+        }
+        multiplayer.onPacketReceived = { packet -> post { receive(packet) } }
+        multiplayer.onSessionEnded = { message -> post { endRemote(message) } }
+        multiplayer.onSessionClosed = { post { endRemote(null) } }
+    }
+
+    fun stopListening() {
+        multiplayer.onSessionActivated = null
+        multiplayer.onPeerConnected = null
+        multiplayer.onPacketReceived = null
+        multiplayer.onSessionEnded = null
+        multiplayer.onSessionClosed = null
+    }
+
     fun activateRemote(player: Player, isHost: Boolean) {
         remotePlayer.value = player
         remoteMessage.value = null
+        hostSnapshotNames.value = null
         settings.playerMode.value = PlayerMode.TwoPlayers
         if (isHost) newGame()
     }
@@ -258,8 +295,8 @@ internal class PigMatch(
     fun sendSnapshot() {
         if (remotePlayer.value != Player.ONE) return
         val state = snapshot.value.toCrossPlatformState(
-            settings.playerOneName.value,
-            multiplayer.state.value.remoteDisplayName ?: settings.playerTwoName.value,
+            displayNames.playerOne,
+            displayNames.playerTwo,
             settings.boardTheme.value,
             settings.customBackground.value,
             settings.customDots.value,
@@ -284,8 +321,7 @@ internal class PigMatch(
                 if (!game.applyCrossPlatformState(state)) return
                 matchMoves.clear()
                 matchMoves.addAll(game.recentMoves)
-                settings.playerOneName.value = state.player1Name
-                settings.playerTwoName.value = state.player2Name
+                hostSnapshotNames.value = PlayerDisplayNames(state.player1Name, state.player2Name)
                 PigBoardTheme.fromAppleRawValue(state.boardThemeRaw)?.let { settings.boardTheme.value = it }
                 settings.customBackground.value = Color(
                     state.customThemeBackgroundR.toFloat(),
@@ -301,7 +337,11 @@ internal class PigMatch(
                 )
                 snapshot.value = game.snapshot()
             }
-            "sessionEnded" -> endRemote("${packet.sessionEndedDisplayName ?: "The other player"} left the game.")
+            "sessionEnded" -> {
+                val message = "${packet.sessionEndedDisplayName ?: "The other player"} left the game."
+                // The host keeps its room and its seat, so a guest accepted later plays on.
+                if (remotePlayer.value == Player.ONE) remoteMessage.value = message else endRemote(message)
+            }
         }
     }
 

@@ -183,7 +183,6 @@ class GameRulesTest {
         host.sendSnapshot()
         guest.receive(sent.last())
         assertEquals(host.snapshot.value, guest.snapshot.value)
-        assertEquals(listOf("Ada", "Bob"), listOf(guestSettings.playerOneName.value, guestSettings.playerTwoName.value))
         assertEquals(PigBoardTheme.Blueprint, guestSettings.boardTheme.value)
         guest.receive(CrossPlatformPacket(kind = "sessionEnded", sessionEndedDisplayName = "Ada"))
         assertEquals(null to "Ada left the game.", guest.remotePlayer.value to guest.remoteMessage.value)

@@ -29,6 +29,24 @@ class RemoteMultiplayerTest {
         return eventually("a room code") { now.activeRoomCode.ifEmpty { null } }
     }
 
+    /** One machine as PigApp joins it: its own settings, controller and match, called back one at a time. */
+    private inner class Machine(name: String) {
+        val settings = PigAppSettings(PigPersistentState(playerOneName = name))
+        val link = player()
+        val match = PigMatch(settings, link, PigPersistentState()).also { it.listen { action -> synchronized(it) { action() } } }
+
+        fun play(row: Int) = synchronized(match) { match.playHuman(true, row, 0) }
+
+        fun sees(row: Int, by: Player) = eventually("row $row drawn by $by") { match.snapshot.value.horizontalEdges[row][0] == by }
+    }
+
+    // Ada hosts and accepts Bo; done once Bo's board has the host's game and names.
+    private fun seat(ada: Machine, bo: Machine, code: String) {
+        bo.link.join(code, bo.settings.playerOneName.value)
+        ada.link.acceptPendingJoinRequest(eventually("Bo's request") { ada.link.now.pendingJoinRequests.singleOrNull() }.id)
+        eventually("Bo's board") { bo.match.displayNames == PlayerDisplayNames("Ada", "Bo") }
+    }
+
     @Before
     fun setUp() = RemoteStandIns.fresh()
 
@@ -64,6 +82,38 @@ class RemoteMultiplayerTest {
         host.leave("Ada")
         eventually("the guest told the game ended") { ended.get() }
         eventually("the guest idle") { guest.now.role == CrossPlatformRole.Idle }
+    }
+
+    @Test
+    fun bothBoardsNameTheHostAndTheGuestWhileEachKeepsItsOwnSettings() {
+        val ada = Machine("Ada")
+        val bo = Machine("Bo")
+        seat(ada, bo, ada.link.hostRoom())
+        assertEquals(PlayerDisplayNames("Ada", "Bo"), ada.match.displayNames)
+        assertEquals(listOf("Ada", "Bo"), listOf(ada, bo).map { it.settings.playerOneName.value })
+        assertEquals(listOf("Player 2", "Player 2"), listOf(ada, bo).map { it.settings.playerTwoName.value })
+    }
+
+    @Test
+    fun theHostKeepsItsRoomAndSeatSoTheNextGuestPlays() {
+        val ada = Machine("Ada")
+        val bo = Machine("Bo")
+        val code = ada.link.hostRoom()
+        seat(ada, bo, code)
+        ada.play(0)
+        bo.sees(0, Player.ONE)
+        bo.play(1)
+        ada.sees(1, Player.TWO)
+        bo.link.leave(bo.settings.playerOneName.value)
+        eventually("Bo back on his own") { bo.match.remotePlayer.value == null }
+        eventually("Ada told") { ada.match.remoteMessage.value == "Bo left the game." }
+        assertEquals(Player.ONE, ada.match.remotePlayer.value)
+        seat(ada, bo, code)
+        eventually("the same game on Bo's board") { bo.match.snapshot.value == ada.match.snapshot.value }
+        ada.play(2)
+        bo.sees(2, Player.ONE)
+        bo.play(3)
+        ada.sees(3, Player.TWO)
     }
 
     @Test
