@@ -215,15 +215,7 @@ private fun PigGameScreen(
                 }
                 PigChip("Settings", false, style, font, onClick = onOpenSettings)
             }
-            // Below the top bar, so the backdrops' own labels stay in sight.
             Box(Modifier.weight(1f).fillMaxWidth()) {
-                Box(
-                    Modifier
-                        .fillMaxSize()
-                        .offset((parallax.normalizedRoll * 12).dp, (parallax.normalizedPitch * 12).dp),
-                ) {
-                    ThemeBackdrop(theme, isDark, landscape, phase, settings, weather, apod, recenterRequest)
-                }
                 Column(Modifier.fillMaxSize()) {
                     Row(
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 6.dp),
@@ -260,18 +252,28 @@ private fun PigGameScreen(
                             if (theme == PigBoardTheme.Maps) PigChip("Recenter", false, style, font) { recenterRequest += 1 }
                         }
                     }
-                    Row(Modifier.weight(1f).fillMaxWidth()) {
-                        PigBoard(
-                            snapshot = snapshot,
-                            lineColor = style.grid,
-                            dotColor = dots,
-                            boardColor = if (theme == PigBoardTheme.Custom) canvas else style.paper.copy(alpha = 0.55f),
-                            onEdge = match::playHuman,
-                            modifier = Modifier.weight(1f).fillMaxHeight().testTag("board"),
-                        )
-                        if (sidebar) {
-                            Box(Modifier.width(320.dp).padding(end = 12.dp)) {
-                                StatusPanel(theme, statusText(theme, snapshot, names), details, true, style, text, fonts, font)
+                    // Below the top bar, the scores and the status, so the backdrops' own labels stay in sight.
+                    Box(Modifier.weight(1f).fillMaxWidth()) {
+                        Box(
+                            Modifier
+                                .fillMaxSize()
+                                .offset((parallax.normalizedRoll * 12).dp, (parallax.normalizedPitch * 12).dp),
+                        ) {
+                            ThemeBackdrop(theme, isDark, landscape, phase, settings, weather, apod, recenterRequest)
+                        }
+                        Row(Modifier.fillMaxSize()) {
+                            PigBoard(
+                                snapshot = snapshot,
+                                lineColor = style.grid,
+                                dotColor = dots,
+                                boardColor = if (theme == PigBoardTheme.Custom) canvas else style.paper.copy(alpha = 0.55f),
+                                onEdge = match::playHuman,
+                                modifier = Modifier.weight(1f).fillMaxHeight().testTag("board"),
+                            )
+                            if (sidebar) {
+                                Box(Modifier.width(320.dp).padding(end = 12.dp)) {
+                                    StatusPanel(theme, statusText(theme, snapshot, names), details, true, style, text, fonts, font)
+                                }
                             }
                         }
                     }

@@ -76,7 +76,9 @@ class SettingsScreenTest {
     @Test
     fun appIconsAreListedBySectionWithTheControllersMessage() {
         start()
-        PigAppIconSection.entries.forEach { rule.onNodeWithText(it.label).performScrollTo() }
+        val (filled, empty) = PigAppIconSection.entries.partition { section -> PigAppIcon.entries.any { it.section == section } }
+        filled.forEach { rule.onNodeWithText(it.label).performScrollTo() }
+        empty.forEach { rule.onNodeWithText(it.label).assertDoesNotExist() }
         open("PigBot")
         rule.onNodeWithText("$pigPlatformName uses the app icon packaged with the build.").performScrollTo()
     }
