@@ -215,66 +215,62 @@ private fun PigGameScreen(
                 }
                 PigChip("Settings", false, style, font, onClick = onOpenSettings)
             }
-            Box(Modifier.weight(1f).fillMaxWidth()) {
-                Column(Modifier.fillMaxSize()) {
+            Row(
+                modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 6.dp),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Player.entries.forEach { player ->
                     Row(
-                        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 6.dp),
-                        horizontalArrangement = Arrangement.SpaceBetween,
+                        modifier = Modifier
+                            .background(style.paper.copy(alpha = 0.9f), RoundedCornerShape(12.dp))
+                            .padding(horizontal = 12.dp, vertical = 6.dp),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
-                        Player.entries.forEach { player ->
-                            Row(
-                                modifier = Modifier
-                                    .background(style.paper.copy(alpha = 0.9f), RoundedCornerShape(12.dp))
-                                    .padding(horizontal = 12.dp, vertical = 6.dp),
-                                verticalAlignment = Alignment.CenterVertically,
-                            ) {
-                                if (snapshot.current == player && !snapshot.isGameOver) {
-                                    UpdatedTurnPointer(player, theme, isDark, Modifier.size(64.dp, 26.dp).padding(end = 6.dp))
-                                }
-                                val score = if (player == Player.ONE) snapshot.playerOneScore else snapshot.playerTwoScore
-                                Text(
-                                    text = "${names.forPlayer(player)}: $score",
-                                    color = if (player == Player.ONE) PlayerOneColor else PlayerTwoColor,
-                                    fontFamily = font,
-                                    fontSize = 22.sp,
-                                )
-                            }
+                        if (snapshot.current == player && !snapshot.isGameOver) {
+                            UpdatedTurnPointer(player, theme, isDark, Modifier.size(64.dp, 26.dp).padding(end = 6.dp))
                         }
+                        val score = if (player == Player.ONE) snapshot.playerOneScore else snapshot.playerTwoScore
+                        Text(
+                            text = "${names.forPlayer(player)}: $score",
+                            color = if (player == Player.ONE) PlayerOneColor else PlayerTwoColor,
+                            fontFamily = font,
+                            fontSize = 22.sp,
+                        )
                     }
-                    val details = themeDetailLines(theme, weather, apod, settings, match)
-                    if (!sidebar) {
-                        StatusPanel(theme, statusText(theme, snapshot, names), details, false, style, text, fonts, font)
-                    }
-                    if (theme == PigBoardTheme.NASAAPOD || theme == PigBoardTheme.Maps) {
-                        Row(Modifier.padding(horizontal = 16.dp)) {
-                            if (theme == PigBoardTheme.NASAAPOD) PigChip("Refresh", false, style, font) { apodRefreshRequest += 1 }
-                            if (theme == PigBoardTheme.Maps) PigChip("Recenter", false, style, font) { recenterRequest += 1 }
-                        }
-                    }
-                    // Below the top bar, the scores and the status, so the backdrops' own labels stay in sight.
-                    Box(Modifier.weight(1f).fillMaxWidth()) {
-                        Box(
-                            Modifier
-                                .fillMaxSize()
-                                .offset((parallax.normalizedRoll * 12).dp, (parallax.normalizedPitch * 12).dp),
-                        ) {
-                            ThemeBackdrop(theme, isDark, landscape, phase, settings, weather, apod, recenterRequest)
-                        }
-                        Row(Modifier.fillMaxSize()) {
-                            PigBoard(
-                                snapshot = snapshot,
-                                lineColor = style.grid,
-                                dotColor = dots,
-                                boardColor = if (theme == PigBoardTheme.Custom) canvas else style.paper.copy(alpha = 0.55f),
-                                onEdge = match::playHuman,
-                                modifier = Modifier.weight(1f).fillMaxHeight().testTag("board"),
-                            )
-                            if (sidebar) {
-                                Box(Modifier.width(320.dp).padding(end = 12.dp)) {
-                                    StatusPanel(theme, statusText(theme, snapshot, names), details, true, style, text, fonts, font)
-                                }
-                            }
+                }
+            }
+            val details = themeDetailLines(theme, weather, apod, settings, match)
+            if (!sidebar) {
+                StatusPanel(theme, statusText(theme, snapshot, names), details, false, style, text, fonts, font)
+            }
+            if (theme == PigBoardTheme.NASAAPOD || theme == PigBoardTheme.Maps) {
+                Row(Modifier.padding(horizontal = 16.dp)) {
+                    if (theme == PigBoardTheme.NASAAPOD) PigChip("Refresh", false, style, font) { apodRefreshRequest += 1 }
+                    if (theme == PigBoardTheme.Maps) PigChip("Recenter", false, style, font) { recenterRequest += 1 }
+                }
+            }
+            // Below the top bar, the scores and the status, so the backdrops' own labels stay in sight.
+            Box(Modifier.weight(1f).fillMaxWidth()) {
+                Box(
+                    Modifier
+                        .fillMaxSize()
+                        .offset((parallax.normalizedRoll * 12).dp, (parallax.normalizedPitch * 12).dp),
+                ) {
+                    ThemeBackdrop(theme, isDark, landscape, phase, settings, weather, apod, recenterRequest)
+                }
+                Row(Modifier.fillMaxSize()) {
+                    PigBoard(
+                        snapshot = snapshot,
+                        lineColor = style.grid,
+                        dotColor = dots,
+                        boardColor = if (theme == PigBoardTheme.Custom) canvas else style.paper.copy(alpha = 0.55f),
+                        onEdge = match::playHuman,
+                        modifier = Modifier.weight(1f).fillMaxHeight().testTag("board"),
+                    )
+                    if (sidebar) {
+                        Box(Modifier.width(320.dp).padding(end = 12.dp)) {
+                            StatusPanel(theme, statusText(theme, snapshot, names), details, true, style, text, fonts, font)
                         }
                     }
                 }

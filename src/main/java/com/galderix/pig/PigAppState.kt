@@ -294,9 +294,10 @@ internal class PigMatch(
 
     fun sendSnapshot() {
         if (remotePlayer.value != Player.ONE) return
+        val names = displayNames
         val state = snapshot.value.toCrossPlatformState(
-            displayNames.playerOne,
-            displayNames.playerTwo,
+            names.playerOne,
+            names.playerTwo,
             settings.boardTheme.value,
             settings.customBackground.value,
             settings.customDots.value,
