@@ -72,6 +72,8 @@ internal class DesktopCrossPlatformMultiplayerController : CrossPlatformMultipla
     private var didActivateCurrentSession = false
     private var didReportPeerConnection = false
     private var isLeaving = false
+    // Counts the sessions started, so a leave that is still finishing clears only its own one.
+    @Volatile private var sessionNumber = 0
     private val observedMessageIDs = mutableSetOf<String>()
 
     override fun host(displayName: String) {
@@ -226,6 +228,7 @@ internal class DesktopCrossPlatformMultiplayerController : CrossPlatformMultipla
             )
         }
         val roomCode = currentState.activeRoomCode
+        val leftSession = sessionNumber
         pollingJob?.cancel()
         pollingJob = null
         platformScope.launch {
@@ -249,8 +252,8 @@ internal class DesktopCrossPlatformMultiplayerController : CrossPlatformMultipla
                 }
             }
             // Runs even when the delete or patch failed, because that request is wrapped in
-            // runCatching.
-            clearSession("Left cross-platform game")
+            // runCatching. A session that host() or join() started meanwhile is kept.
+            if (sessionNumber == leftSession) clearSession("Left cross-platform game")
             isLeaving = false
             onSessionClosed?.invoke()
         }
@@ -303,7 +306,6 @@ internal class DesktopCrossPlatformMultiplayerController : CrossPlatformMultipla
         val hostUID = room.string("hostUID")
         val status = room.string("status") ?: "waiting"
         val existingGuest = room.string("guestUID")
-        val existingRequests = room.joinRequestsObject()
         // A guestUID equal to this uid still counts as joinable, so the same guest can ask again.
         // The host can never join its own room.
         val isJoinable = protocolVersion == 1 &&
@@ -317,21 +319,17 @@ internal class DesktopCrossPlatformMultiplayerController : CrossPlatformMultipla
         }
         val displayName = preferredDisplayName.normalizedDisplayName("Player 2")
         // Requests are keyed by uid, so asking again replaces this client's earlier entry instead
-        // of adding another one.
-        val requests = JsonObject(
-            existingRequests + (
-                uid to JsonObject(
-                    mapOf(
-                        "name" to JsonPrimitive(displayName),
-                        "requestedAt" to JsonPrimitive(System.currentTimeMillis())
-                    )
-                )
+        // of adding another one. Only this entry is written, so another guest's request stays.
+        val request = JsonObject(
+            mapOf(
+                "name" to JsonPrimitive(displayName),
+                "requestedAt" to JsonPrimitive(System.currentTimeMillis())
             )
         )
         patchRoom(
             roomCode,
             mapOf(
-                "joinRequests" to requests,
+                "joinRequests/$uid" to request,
                 "status" to JsonPrimitive("requested"),
                 "updatedAt" to JsonPrimitive(System.currentTimeMillis())
             )
@@ -628,6 +626,7 @@ internal class DesktopCrossPlatformMultiplayerController : CrossPlatformMultipla
         }
         // Any existing session is left, with the remote side notified, before the new role is set.
         if (state.value.role != CrossPlatformRole.Idle) leave(notifyRemote = true)
+        sessionNumber += 1
         preferredDisplayName = displayName.normalizedDisplayName("$pigPlatformName Player")
         didActivateCurrentSession = false
         didReportPeerConnection = false

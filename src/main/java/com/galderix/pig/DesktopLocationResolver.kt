@@ -8,6 +8,7 @@ import kotlin.math.abs
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -180,7 +181,7 @@ internal fun JsonObject.desktopObjectValue(key: String): JsonObject =
  * Throws if the value is an object or array rather than a primitive.
  */
 internal fun JsonObject.desktopStringValue(key: String): String? =
-    this[key]?.jsonPrimitive?.content
+    this[key]?.jsonPrimitive?.contentOrNull
 
 internal fun JsonObject.desktopDoubleValue(key: String): Double? =
     this[key]?.jsonPrimitive?.doubleOrNull

@@ -44,6 +44,7 @@ import kotlin.math.floor
 import kotlin.math.ln
 import kotlin.math.tan
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
@@ -254,10 +255,18 @@ internal fun loadMapSnapshot(forceRefresh: Boolean): MapSnapshot {
 }
 
 private fun createMapBitmap(latitude: Double, longitude: Double): ImageBitmap {
-    val centerTileX = longitudeToTileX(longitude, MapZoom)
-    val centerTileY = latitudeToTileY(latitude, MapZoom)
-    // 3 tiles of 256 px gives a 768 x 768 image, with the centre tile at offset 256, 256.
+    // Eight zoom levels deeper a tile is one pixel of a MapZoom tile (256 = 2^8), so these are
+    // the location's pixel coordinates.
+    val pixelX = longitudeToTileX(longitude, MapZoom + 8)
+    val pixelY = latitudeToTileY(latitude, MapZoom + 8)
+    val centerTileX = pixelX / MapTileSize
+    val centerTileY = pixelY / MapTileSize
+    // 3 tiles of 256 px gives a 768 x 768 image. The tiles are shifted so the location itself,
+    // not its tile's centre, lies at 384, 384 under the marker; one more column and row fill the
+    // side the shift uncovers.
     val mapSize = MapTilesAcross * MapTileSize
+    val shiftX = MapTileSize / 2 - pixelX % MapTileSize
+    val shiftY = MapTileSize / 2 - pixelY % MapTileSize
     val output = BufferedImage(mapSize, mapSize, BufferedImage.TYPE_INT_ARGB)
     val graphics = output.createGraphics()
     try {
@@ -266,8 +275,11 @@ private fun createMapBitmap(latitude: Double, longitude: Double): ImageBitmap {
         graphics.color = AwtColor(215, 228, 209)
         graphics.fillRect(0, 0, output.width, output.height)
         val tileCount = 1 shl MapZoom
-        for (row in -1..1) {
-            for (column in -1..1) {
+        for (row in -2..2) {
+            for (column in -2..2) {
+                val left = (column + 1) * MapTileSize + shiftX
+                val top = (row + 1) * MapTileSize + shiftY
+                if (left <= -MapTileSize || left >= mapSize || top <= -MapTileSize || top >= mapSize) continue
                 val tileX = wrapTile(centerTileX + column, tileCount)
                 // Rows are clamped rather than wrapped because the map does not repeat vertically.
                 // At the top or bottom row, the outer row repeats the edge tile.
@@ -280,8 +292,8 @@ private fun createMapBitmap(latitude: Double, longitude: Double): ImageBitmap {
                 val image = ImageIO.read(ByteArrayInputStream(tileBytes)) ?: continue
                 graphics.drawImage(
                     image,
-                    (column + 1) * MapTileSize,
-                    (row + 1) * MapTileSize,
+                    left,
+                    top,
                     null,
                 )
             }
@@ -318,7 +330,9 @@ private fun SeeThroughCameraBackdrop(isDark: Boolean, modifier: Modifier) {
     var cameraStatus by remember { mutableStateOf("Looking for a camera...") }
 
     LaunchedEffect(Unit) {
-        val webcam = withContext(Dispatchers.IO) {
+        // NonCancellable hands back a camera opened while the effect was cancelled, so the finally
+        // block below closes it.
+        val webcam = withContext(NonCancellable + Dispatchers.IO) {
             openDefaultWebcamResult()
         }.getOrElse { error ->
             cameraStatus = "Camera not available: ${error.summary()}"
@@ -340,7 +354,8 @@ private fun SeeThroughCameraBackdrop(isDark: Boolean, modifier: Modifier) {
                 delay(125L)
             }
         } finally {
-            withContext(Dispatchers.IO) {
+            // A cancelled effect still closes the camera: withContext would otherwise throw first.
+            withContext(NonCancellable + Dispatchers.IO) {
                 closeWebcamResult(webcam)
             }
         }

@@ -105,6 +105,8 @@ internal fun refreshWeatherSnapshot(): WeatherThemeSnapshot {
     val hasUsableCache = System.currentTimeMillis() - lastFetchedAt < WeatherCacheMillis &&
         location.sameAreaAs(cachedLatitude, cachedLongitude)
     if (hasUsableCache) {
+        // The location has coordinates again, so an error stored while it had none is cleared.
+        prefs.put("error", "")
         return loadCachedWeatherSnapshot()
     }
 

@@ -117,6 +117,22 @@ class RemoteMultiplayerTest {
     }
 
     @Test
+    fun hostingAgainLeavesTheOldRoomAndKeepsTheNewOne() {
+        val ada = player()
+        val first = ada.hostRoom()
+        fun rooms() = (FirebaseStandIn.read("crossPlatformRooms") as? JsonObject)?.keys.orEmpty()
+        val before = rooms()
+        ada.host("Ada")
+        val second = eventually("a new room") { (rooms() - before).singleOrNull() }
+        eventually("the old room gone") { first !in rooms() }
+        // The old room's leave has finished; the new session is still hosting and polling.
+        Thread.sleep(300)
+        assertEquals(CrossPlatformRole.Hosting to second, ada.now.role to ada.now.activeRoomCode)
+        player().join(second, "Bo")
+        eventually("Bo's request") { ada.now.pendingJoinRequests.singleOrNull() }
+    }
+
+    @Test
     fun joiningRefusesExpiredOwnAndActiveRooms() {
         val guest = player()
         val now = System.currentTimeMillis()

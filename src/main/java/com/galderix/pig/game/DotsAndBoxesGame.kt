@@ -154,8 +154,10 @@ class DotsAndBoxesGame(size: Int = 11) {
         // Counted before the move, so the fourth, eighth and later AI moves can trigger the
         // SuperHard bonus.
         aiMoveCounter += 1
+        // In demo mode the AI also moves for Player.ONE, whose moves never earn the bonus.
+        val mover = current
         val moved = playMove(move)
-        if (moved && difficulty == AIDifficulty.SuperHard && shouldTakeSuperHardBonusMove()) {
+        if (moved && mover == Player.TWO && difficulty == AIDifficulty.SuperHard && shouldTakeSuperHardBonusMove()) {
             performSuperHardBonusMove()
         }
         return moved
