@@ -228,7 +228,7 @@ private fun PigGameScreen(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         if (snapshot.current == player && !snapshot.isGameOver) {
-                            UpdatedTurnPointer(player, theme, isDark, Modifier.size(64.dp, 26.dp).padding(end = 6.dp))
+                            TurnPointer(player, theme, isDark, Modifier.size(64.dp, 26.dp).padding(end = 6.dp))
                         }
                         val score = if (player == Player.ONE) snapshot.playerOneScore else snapshot.playerTwoScore
                         Text(

@@ -13,7 +13,7 @@ import com.galderix.pig.game.PlayerMode
 private const val SavedRecentMoveCount = 16
 
 /**
- * Every setting PigApp keeps, one MutableState each, so the screens and the existing handlers
+ * Every setting PigApp keeps, one MutableState each, so the screens and the handlers
  * (CustomPhotoSlotSaver, InterfaceSoundTrigger and the like) can share and change them.
  */
 internal class PigAppSettings(saved: PigPersistentState) {

@@ -1,7 +1,5 @@
 package com.galderix.pig
 
-// MARK: - Navigation state
-
 internal enum class SettingsRoute {
     /**
      * Root comes first, so its ordinal is zero and entries starts there.

@@ -54,7 +54,7 @@ class RemoteMapsRadarCameraTest {
     }
 
     @Test
-    fun j21MapIsCentredOnThePlace() {
+    fun mapIsCentredOnThePlace() {
         val map = loadMapSnapshot(forceRefresh = true)
         assertEquals("Duluth, MN", map.location.label)
         // Duluth is pixel 25, 56 of tile 1000/1444, so that tile starts at 384 - 25, 384 - 56.
@@ -79,7 +79,7 @@ class RemoteMapsRadarCameraTest {
     }
 
     @Test
-    fun j22RadarShowsTheLocalStationElseTheNationalLoop() {
+    fun radarShowsTheLocalStationElseTheNationalLoop() {
         val local = loadRadarSnapshot()
         assertEquals("Duluth, MN radar (KDLH)" to 300, local.label to local.bitmap.width)
         assertTrue(requested("api.weather.gov /points/46.7867,-92.1005").isNotEmpty())
@@ -97,7 +97,7 @@ class RemoteMapsRadarCameraTest {
     }
 
     @Test
-    fun j23CameraOpensAtItsLargestSizeAndItsFramesChange() = runBlocking {
+    fun cameraOpensAtItsLargestSizeAndItsFramesChange() = runBlocking {
         Webcam.setDriver(StandInWebcamDriver())
         val webcam = openDefaultWebcam()
         try {

@@ -54,7 +54,7 @@ class RemoteMultiplayerTest {
     fun tearDown() = players.forEach { it.leave(notifyRemote = false) }
 
     @Test
-    fun j24TwoPlayersHostJoinTradePacketsAndLeave() {
+    fun twoPlayersHostJoinTradePacketsAndLeave() {
         val host = player()
         val guest = player()
         val hostGot = CopyOnWriteArrayList<CrossPlatformPacket>()

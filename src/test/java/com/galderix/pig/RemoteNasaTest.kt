@@ -30,7 +30,7 @@ class RemoteNasaTest {
     }
 
     @Test
-    fun j20ApodBackgroundLoadsTodaysPictureAndKeepsItForTheDay() {
+    fun apodBackgroundLoadsTodaysPictureAndKeepsItForTheDay() {
         val apod = refreshNASAAPODBackground(force = false)
         assertEquals(960 to 540, apod.bitmap!!.width to apod.bitmap!!.height)
         assertEquals(listOf(today, standard.url, "image", "science-nasa", ""),

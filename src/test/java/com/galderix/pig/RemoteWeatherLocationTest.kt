@@ -37,7 +37,7 @@ class RemoteWeatherLocationTest {
     }
 
     @Test
-    fun j19WeatherSnapshotShowsThePlaceAndItsObservation() {
+    fun weatherSnapshotShowsThePlaceAndItsObservation() {
         val snapshot = refreshWeatherSnapshot()
         assertEquals("Duluth, MN", snapshot.locationName)
         // world.json: 18.5 °C (max 21.0, min 9.5), 14.8 km/h from 250°, sun 05:41 to 20:52.

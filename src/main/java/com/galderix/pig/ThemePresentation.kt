@@ -124,7 +124,7 @@ fun DrawScope.drawArcadeControlDeck() {
     }
 }
 @Composable
-fun UpdatedTurnPointer(
+fun TurnPointer(
     player: Player,
     theme: PigBoardTheme,
     isDark: Boolean,
