@@ -1,5 +1,8 @@
 package com.galderix.pig
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
 /**
  * selectedIcon always reports Default, whatever select receives.
  */
@@ -11,3 +14,10 @@ internal object DesktopPigAppIconController : PigAppIconController {
         // Desktop builds use the packaged app icon, so selection is a no-op.
     }
 }
+
+/**
+ * A single shared object is remembered, so every composition sees the same controller.
+ */
+@Composable
+internal fun rememberPigAppIconController(): PigAppIconController =
+    remember { DesktopPigAppIconController }
