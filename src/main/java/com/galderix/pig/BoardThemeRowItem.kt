@@ -31,7 +31,7 @@ internal fun boardThemeRowItem(
     previewIsDark: Boolean,
     onFavoriteBoardThemeToggle: (PigBoardTheme) -> Unit,
     onBoardThemeSelected: (PigBoardTheme) -> Unit,
-    customOptionsExpandedDelegate: MutableState<Boolean>
+    customOptionsExpanded: MutableState<Boolean>
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     // Every entry of items must be a list of themes; anything else fails at this cast.
     @Suppress("UNCHECKED_CAST")
@@ -60,7 +60,7 @@ internal fun boardThemeRowItem(
                     theme,
                     selectedBoardTheme,
                     onBoardThemeSelected,
-                    customOptionsExpandedDelegate
+                    customOptionsExpanded
                 )
             )
         }
@@ -73,7 +73,7 @@ internal fun boardThemeRowItem(
         // The drawer stays closed while another theme is selected, even if the expanded flag
         // is still true.
         CustomThemeOptionsDrawer(
-            expanded = selectedBoardTheme == PigBoardTheme.Custom && customOptionsExpandedDelegate.value,
+            expanded = selectedBoardTheme == PigBoardTheme.Custom && customOptionsExpanded.value,
             customThemeBackground = customThemeBackground,
             onCustomThemeBackgroundChange = onCustomThemeBackgroundChange,
             customThemeDots = customThemeDots,

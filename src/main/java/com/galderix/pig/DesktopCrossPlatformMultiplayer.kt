@@ -39,14 +39,14 @@ internal fun loadDesktopFirebaseConfig(): DesktopFirebaseConfig? {
     // use closes the stream even if load throws.
     return resourceStream.use { stream ->
         val properties = Properties().apply { load(stream) }
-        val properNApiKey = properties.getProperty("apiKey").orEmpty()
+        val apiKey = properties.getProperty("apiKey").orEmpty()
         val databaseUrl = properties.getProperty("databaseUrl").orEmpty()
         // Either key blank yields null, so a half-filled file never produces a config.
-        if (properNApiKey.isBlank() || databaseUrl.isBlank()) {
+        if (apiKey.isBlank() || databaseUrl.isBlank()) {
             null
         } else {
             DesktopFirebaseConfig(
-                apiKey = properNApiKey,
+                apiKey = apiKey,
                 databaseUrl = databaseUrl,
             )
         }

@@ -643,26 +643,26 @@ private fun stylePaired(
     // darkTone. For YellowBrown in light mode, Yellow (1, 1, 0) mixed toward 0xFF79512F (about
     // 0.47, 0.32, 0.18) gives roughly (0.92, 0.89, 0.03). In dark mode the brown becomes about
     // (0.37, 0.25, 0.14). The result feeds paper, control and selectedText.
-    val menuBase = if (isDark) baseBackground.mix(Color.Black, 0.22f) else baseBackground.mix(darkTone, 0.16f)
+    val paperBase = if (isDark) baseBackground.mix(Color.Black, 0.22f) else baseBackground.mix(darkTone, 0.16f)
     // In dark mode clay is a fixed neutral grey whatever tones are passed. In light mode it
     // follows darkTone at 82% alpha.
     val controlRaised = if (isDark) Color(0xFF303030) else darkTone.copy(alpha = 0.82f)
 
     // Themes that call copy() on this result replace only the fields they name. control and
-    // selectedText stay derived from menuBase here even when a theme overrides paper, and the grid
+    // selectedText stay derived from paperBase here even when a theme overrides paper, and the grid
     // colours stay derived from baseForeground unless overridden too.
     return PigBoardThemeStyle(
         canvas = baseBackground,
-        paper = menuBase,
+        paper = paperBase,
         menu = baseBackground,
-        control = menuBase.copy(alpha = 0.88f),
+        control = paperBase.copy(alpha = 0.88f),
         controlBorder = baseForeground.copy(alpha = 0.35f),
         controlShadow = baseText,
         controlText = baseText.copy(alpha = 0.78f),
         grid = baseForeground.copy(alpha = 0.22f),
         gridStrong = baseForeground,
         gridTarget = if (isDark) Color.White else lightTone.copy(alpha = 0.9f),
-        selectedText = menuBase.copy(alpha = 0.86f),
+        selectedText = paperBase.copy(alpha = 0.86f),
         controlSelection = baseForeground.copy(alpha = 0.24f),
         controlSelectionBorder = ThemeButtonBlue,
         clay = controlRaised,

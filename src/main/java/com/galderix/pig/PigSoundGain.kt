@@ -1,5 +1,3 @@
-@file:JvmName("PigSoundSelectionKt")
-
 package com.galderix.pig
 
 /**

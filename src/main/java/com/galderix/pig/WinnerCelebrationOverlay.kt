@@ -68,7 +68,7 @@ fun WinnerCelebrationHost(
     val winner = snapshot.winner
     var visible by remember { mutableStateOf(false) }
     val progress = remember { Animatable(0f) }
-    val dismissProgress = remember { Animatable(1f) }
+    val contentAlpha = remember { Animatable(1f) }
     val scope = rememberCoroutineScope()
 
     // Keying on both scores as well as the winner restarts the animation for a new finished game
@@ -80,7 +80,7 @@ fun WinnerCelebrationHost(
             // Reset both animations before playing so a replay starts from an empty screen with
             // the card fully opaque.
             progress.snapTo(0f)
-            dismissProgress.snapTo(1f)
+            contentAlpha.snapTo(1f)
             progress.animateTo(1f, tween(3_700, easing = LinearEasing))
         } else {
             visible = false
@@ -145,10 +145,10 @@ fun WinnerCelebrationHost(
         ) {
             Column(
                 modifier = Modifier
-                    .alpha(dismissProgress.value)
+                    .alpha(contentAlpha.value)
                     .graphicsLayer {
                         // Shrinks the card from 1.0 to 0.975 as it fades out on dismiss.
-                        val dismissScale = 0.975f + dismissProgress.value * 0.025f
+                        val dismissScale = 0.975f + contentAlpha.value * 0.025f
                         scaleX = dismissScale
                         scaleY = dismissScale
                     }
@@ -206,18 +206,18 @@ fun WinnerCelebrationHost(
                 Button(
                     onClick = {
                         // Ignore clicks while the card is already dismissed.
-                        if (dismissProgress.value <= 0f) return@Button
+                        if (contentAlpha.value <= 0f) return@Button
                         scope.launch {
                             // Order matters: fade the card out first, then start the new game,
-                            // hide the overlay, and restore dismissProgress to 1 so the next
+                            // hide the overlay, and restore contentAlpha to 1 so the next
                             // appearance is fully opaque.
-                            dismissProgress.animateTo(
+                            contentAlpha.animateTo(
                                 targetValue = 0f,
                                 animationSpec = tween(durationMillis = 360, easing = LinearEasing)
                             )
                             onNewGame()
                             visible = false
-                            dismissProgress.snapTo(1f)
+                            contentAlpha.snapTo(1f)
                         }
                     },
                     modifier = Modifier
