@@ -2,7 +2,6 @@ package com.galderix.pig
 
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
-import com.galderix.pig.game.EdgeMove
 
 internal suspend fun AwaitPointerEventScope.trackBoardContact(
     session: BoardContactSession,

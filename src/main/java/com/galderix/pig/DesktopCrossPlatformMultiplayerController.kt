@@ -692,11 +692,8 @@ internal class DesktopCrossPlatformMultiplayerController : CrossPlatformMultipla
         mutableState.value = transform(mutableState.value)
     }
 
-    private fun String.normalizedDisplayName(fallback: String): String {
-        val cleaned = trim().ifEmpty { fallback }
-        // Blank names fall back, and names are cut to 40 characters.
-        return cleaned.take(40)
-    }
+    // Blank names fall back, and names are cut to 40 characters.
+    private fun String.normalizedDisplayName(fallback: String): String = trim().ifEmpty { fallback }.take(40)
 
     private fun friendlyError(error: Throwable): String = when {
         error is DesktopFirebaseHttpException && error.statusCode == 401 ->

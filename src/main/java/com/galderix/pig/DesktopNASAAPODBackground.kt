@@ -194,7 +194,7 @@ private fun resolveNASAAPODSiteFallback(today: String): ResolvedNASAAPOD {
             calendar.time = Date()
             calendar.add(Calendar.DAY_OF_YEAR, -(index + 1))
             val day = normalizedDateFormatter.format(calendar.time)
-            add("${requireNotNull(nasaAPODMetadataURL(day))}/html" to normalizedDateFormatter.format(calendar.time))
+            add("${requireNotNull(nasaAPODMetadataURL(day))}/html" to day)
         }
     }
 

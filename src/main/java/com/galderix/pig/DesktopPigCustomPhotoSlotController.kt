@@ -21,7 +21,6 @@ internal class DesktopPigCustomPhotoSlotController : PigCustomPhotoSlotControlle
         val directory = chooser.directory ?: return
         val filename = chooser.file ?: return
         // Passed on as a file: URI string, not a plain path.
-        val selectedPath = File(directory, filename).toURI().toString()
-        onPhotoChosen(selectedPath)
+        onPhotoChosen(File(directory, filename).toURI().toString())
     }
 }

@@ -108,6 +108,5 @@ internal fun desktopPhotoFile(uri: String): File? {
     // File(URI) throws for non-"file" schemes, relative URIs or ones with a query or fragment, and
     // those become null here. Directories and missing paths are also rejected, so callers get
     // either an existing regular file or null.
-    val file = runCatching { File(URI(uri)) }.getOrNull()
-    return file?.takeIf { it.isFile }
+    return runCatching { File(URI(uri)) }.getOrNull()?.takeIf { it.isFile }
 }

@@ -130,7 +130,7 @@ private fun MapsBackdrop(isDark: Boolean, recenterRequest: Int, modifier: Modifi
     LaunchedEffect(recenterRequest) {
         errorText = null
         val result = withContext(Dispatchers.IO) {
-            // Only a nonzero request forces the location to be resolved again. The first load with
+            // Only a positive request forces the location to be resolved again. The first load with
             // 0 can reuse the stored location.
             loadMapsResult(recenterRequest)
         }

@@ -189,7 +189,7 @@ private fun fetchOpenMeteoWeatherSnapshot(location: DesktopLocation): WeatherThe
         windDirectionDegrees = windDirection,
         sunriseText = "Sunrise ${sunEventTime(sunrise)}",
         sunsetText = "Sunset ${sunEventTime(sunset)}",
-        providerName = "${WeatherProviderName} + ${location.source}",
+        providerName = "$WeatherProviderName + ${location.source}",
         isDaylight = isDay,
         sunlightPhase = weatherSunlightPhase(
             currentTime = current.stringValue("time").orEmpty(),
@@ -250,7 +250,7 @@ private fun windCompass(direction: Double?): String {
     // Adding 22.5 centres each 45° sector on its point. For example, 350° gives 372.5 / 45 = 8.27,
     // which becomes 8 % 8 = 0, so "N". 100° gives 2.72, which becomes 2, so "E". A negative
     // remainder such as -1 (from -100°) is clamped to 0.
-    val index = ((((direction + 22.5) / 45.0).toInt() % points.size))
+    val index = (((direction + 22.5) / 45.0).toInt() % points.size)
         .coerceIn(0, points.lastIndex)
     return points[index]
 }

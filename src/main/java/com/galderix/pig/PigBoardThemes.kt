@@ -97,7 +97,7 @@ fun PigBoardTheme.style(isDark: Boolean): PigBoardThemeStyle = when (this) {
         darkTone = Color.Black,
         chalkText = false
     ).copy(
-        controlShadow = if (isDark) Color.White else Color.White,
+        controlShadow = Color.White,
         controlText = Color.White.copy(alpha = 0.82f),
         grid = (if (isDark) Color.White else Color.Black).copy(alpha = 0.25f),
         gridStrong = if (isDark) Color.White else Color.Black,

@@ -20,10 +20,8 @@ fun decodePigPersistentState(value: String?): PigPersistentState? =
     value?.let { raw -> runCatching { persistentStateJson.decodeFromString(PigPersistentState.serializer(), raw) }.getOrNull() }
 
 inline fun <reified T : Enum<T>> enumValueOrDefault(value: String, fallback: T): T {
-    val variants = enumValues<T>()
-
     // Matching is case-sensitive.
-    return variants.firstOrNull { variant -> variant.name == value } ?: fallback
+    return enumValues<T>().firstOrNull { variant -> variant.name == value } ?: fallback
 }
 
 /**

@@ -1,6 +1,5 @@
 package com.galderix.pig
 
-@Suppress("UNCHECKED_CAST")
 internal class PreMadeBackgroundContentTypeItems(
     private val contentType: Function1<Any?, Any?>,
     private val items: List<PigBackground>

@@ -1,6 +1,5 @@
 package com.galderix.pig
 
-@Suppress("UNCHECKED_CAST")
 internal class PreMadeBackgroundKeyItems(
     private val key: Function1<Any?, Any?>,
     private val items: List<PigBackground>

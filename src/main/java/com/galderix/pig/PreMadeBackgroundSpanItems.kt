@@ -1,6 +1,5 @@
 package com.galderix.pig
 
-@Suppress("UNCHECKED_CAST")
 internal class PreMadeBackgroundSpanItems(
     private val span: Function2<androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope, Any?, androidx.compose.foundation.lazy.grid.GridItemSpan>,
     private val items: List<PigBackground>

@@ -34,6 +34,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.drawscope.Stroke
@@ -248,7 +249,6 @@ private fun CelebrationCanvas(
     Canvas(Modifier.fillMaxSize()) {
         drawRect(color = Color.Black.copy(alpha = if (fullCelebration) 0.10f else 0.22f))
 
-        val center = Offset(size.width / 2f, size.height / 2f)
         val minDimension = min(size.width, size.height)
         // The grid covers 72% of the shorter side, capped at 620 dp, and is split into 6 cells per
         // side.
@@ -327,14 +327,14 @@ private fun CelebrationCanvas(
                         drawRoundRect(
                             color = color,
                             topLeft = Offset(x - width / 2f, y - height / 2f),
-                            size = androidx.compose.ui.geometry.Size(width, height),
+                            size = Size(width, height),
                             cornerRadius = CornerRadius(1.5.dp.toPx())
                         )
                         if (i % 7 == 0) {
                             drawRoundRect(
                                 color = Color.White.copy(alpha = alpha * 0.78f),
                                 topLeft = Offset(x - width / 2f, y - height / 2f),
-                                size = androidx.compose.ui.geometry.Size(width, height),
+                                size = Size(width, height),
                                 cornerRadius = CornerRadius(1.5.dp.toPx()),
                                 style = Stroke(1.dp.toPx())
                             )

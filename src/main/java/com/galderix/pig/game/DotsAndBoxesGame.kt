@@ -328,8 +328,7 @@ class DotsAndBoxesGame(size: Int = 11) {
             val scored = candidateMoves.map { move ->
                 val stats = moveStats(move)
                 // Same weights as the Hard case of moveScore.
-                val value = stats.claims * 1_400 - stats.givesAway * 280 - stats.futureRisk * 18 + stats.centerBias * 2
-                move to value
+                move to (stats.claims * 1_400 - stats.givesAway * 280 - stats.futureRisk * 18 + stats.centerBias * 2)
             }
             val bestScore = scored.maxOfOrNull { it.second } ?: return randomChoice(candidateMoves)
             val pool = scored
@@ -372,12 +371,11 @@ class DotsAndBoxesGame(size: Int = 11) {
             AIDifficulty.SuperHard -> {
                 // Ties on score go to the lowest row, then the lowest column, then the
                 // earlier-listed horizontal edge; never null here because moves is non-empty.
-                val forcingMove = candidatePool.maxWithOrNull(
+                candidatePool.maxWithOrNull(
                     compareBy<EdgeMove> { move ->
                         moveScore(move)
                     }.thenByDescending { it.row }.thenByDescending { it.col }
                 )
-                forcingMove
             }
         }
     }

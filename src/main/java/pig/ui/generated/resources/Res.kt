@@ -6,7 +6,6 @@ import org.jetbrains.compose.resources.getResourceUri
 
 @OptIn(InternalResourceApi::class)
 internal object Res {
-  @OptIn(InternalResourceApi::class)
   suspend fun readBytes(path: String): ByteArray =
       readResourceBytes("composeResources/pig.ui.generated.resources/" + path)
 
