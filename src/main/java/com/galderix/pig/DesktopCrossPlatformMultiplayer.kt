@@ -3,9 +3,8 @@ package com.galderix.pig
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import java.util.Properties
-import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.longOrNull
@@ -56,14 +55,8 @@ internal fun loadDesktopFirebaseConfig(): DesktopFirebaseConfig? {
 /**
  * A nested object or array under key makes jsonPrimitive throw instead of returning null.
  */
-internal fun JsonObject.string(key: String): String? = get(key)?.jsonPrimitive?.contentOrNullCompat()
+internal fun JsonObject.string(key: String): String? = get(key)?.jsonPrimitive?.contentOrNull
 
 internal fun JsonObject.int(key: String): Int? = get(key)?.jsonPrimitive?.intOrNull
 
 internal fun JsonObject.long(key: String): Long? = get(key)?.jsonPrimitive?.longOrNull
-
-/**
- * JsonNull is checked first so a JSON null gives null rather than its literal text.
- */
-private fun JsonPrimitive.contentOrNullCompat(): String? =
-    if (this is JsonNull) null else content

@@ -186,7 +186,7 @@ internal class DesktopCrossPlatformMultiplayerController : CrossPlatformMultipla
     override fun send(packet: CrossPlatformPacket) {
         // Nothing is sent before sign-in has set localUserID. Packets of any other protocol
         // version are dropped.
-        if (packet.protocolVersion != 1 || localUserID.isEmpty()) return
+        if (packet.protocolVersion != CrossPlatformPacket.ProtocolVersion || localUserID.isEmpty()) return
         // With no active room code, send returns before launching anything.
         val roomCode = state.value.activeRoomCode.ifEmpty { return }
         platformScope.launch {
@@ -199,7 +199,7 @@ internal class DesktopCrossPlatformMultiplayerController : CrossPlatformMultipla
                 val message = JsonObject(
                     mapOf(
                         "senderUID" to JsonPrimitive(localUserID),
-                        "protocolVersion" to JsonPrimitive(1),
+                        "protocolVersion" to JsonPrimitive(CrossPlatformPacket.ProtocolVersion),
                         "payload" to JsonPrimitive(payload)
                     )
                 )
@@ -268,7 +268,7 @@ internal class DesktopCrossPlatformMultiplayerController : CrossPlatformMultipla
             val roomCode = makeRoomCode()
             val room = JsonObject(
                 mapOf(
-                    "protocolVersion" to JsonPrimitive(1),
+                    "protocolVersion" to JsonPrimitive(CrossPlatformPacket.ProtocolVersion),
                     "status" to JsonPrimitive("waiting"),
                     "createdAt" to JsonPrimitive(createdAt),
                     "expiresAt" to JsonPrimitive(createdAt + RoomLifetimeMilliseconds),
@@ -308,7 +308,7 @@ internal class DesktopCrossPlatformMultiplayerController : CrossPlatformMultipla
         val existingGuest = room.string("guestUID")
         // A guestUID equal to this uid still counts as joinable, so the same guest can ask again.
         // The host can never join its own room.
-        val isJoinable = protocolVersion == 1 &&
+        val isJoinable = protocolVersion == CrossPlatformPacket.ProtocolVersion &&
             expiresAt > System.currentTimeMillis() &&
             hostUID != uid &&
             status != "active" &&
@@ -378,7 +378,7 @@ internal class DesktopCrossPlatformMultiplayerController : CrossPlatformMultipla
             }
             return
         }
-        if ((room.int("protocolVersion") ?: 0) != 1) {
+        if ((room.int("protocolVersion") ?: 0) != CrossPlatformPacket.ProtocolVersion) {
             val message = "This room uses an incompatible version of PIG."
             clearSession(message)
             onSessionEnded?.invoke(message)
@@ -500,7 +500,7 @@ internal class DesktopCrossPlatformMultiplayerController : CrossPlatformMultipla
             val message = element as? JsonObject ?: return@forEach
             // Messages this client posted come back in the list too and are ignored here.
             if (message.string("senderUID") == localUserID) return@forEach
-            if (message.int("protocolVersion") != 1) return@forEach
+            if (message.int("protocolVersion") != CrossPlatformPacket.ProtocolVersion) return@forEach
             val encodedPacket = message.string("payload") ?: return@forEach
             val packet = runCatching {
                 val payload = Base64.getDecoder()
@@ -508,7 +508,7 @@ internal class DesktopCrossPlatformMultiplayerController : CrossPlatformMultipla
                     .decodeToString()
                 json.decodeFromString(CrossPlatformPacket.serializer(), payload)
             }.getOrNull()
-            if (packet != null && packet.protocolVersion == 1) {
+            if (packet != null && packet.protocolVersion == CrossPlatformPacket.ProtocolVersion) {
                 onPacketReceived?.invoke(packet)
             }
         }

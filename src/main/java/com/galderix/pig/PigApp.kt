@@ -70,8 +70,8 @@ internal const val BoardVerticalInsetDp = 20f
 internal const val BoardVerticalBias = 0.5f
 
 private const val AIMoveDelayMillis = 450L
-private val PlayerOneColor = Color(0xFF1688FF)
-private val PlayerTwoColor = Color(0xFFFF4545)
+internal val PlayerOneColor = Color(0xFF1688FF)
+internal val PlayerTwoColor = Color(0xFFFF4545)
 
 /**
  * The main screen and the settings screens. It loads the saved state once, keeps every setting and

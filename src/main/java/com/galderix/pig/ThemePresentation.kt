@@ -152,7 +152,7 @@ fun TurnPointer(
     val pencilBody = if (isPencil) imageResource(Res.drawable.pointer_pencil_tail) else null
     val pencilTip = if (isPencil) imageResource(Res.drawable.pointer_pencil_tip) else null
 
-    val colour = if (player == Player.ONE) Color(0xFF1688FF) else Color(0xFFFF4545)
+    val colour = if (player == Player.ONE) PlayerOneColor else PlayerTwoColor
 
     Canvas(modifier) {
         // Player.ONE's pointer is mirrored about the centre so it faces the other way. NewYearsEve
