@@ -14,7 +14,7 @@ import kotlin.test.assertNull
 import kotlin.test.assertTrue
 
 /**
- * The rules the main screen's jobs rest on: the drag mapping, claiming and turns, the AI levels,
+ * The rules the main screen rests on: the drag mapping, claiming and turns, the AI levels,
  * the saved game and settings, and the lifetime stats.
  */
 class GameRulesTest {

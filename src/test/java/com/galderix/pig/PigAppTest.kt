@@ -26,7 +26,7 @@ import kotlin.test.assertNotEquals
 import kotlin.test.assertTrue
 
 /**
- * The main screen's jobs, each run through PigApp as Main.kt starts it, and read back from the
+ * What the main screen does, each run through PigApp as Main.kt starts it, and read back from the
  * screen or from the state PigApp saves.
  */
 class PigAppTest {

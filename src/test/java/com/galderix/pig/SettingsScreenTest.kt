@@ -27,8 +27,8 @@ import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 
 /**
- * The settings screen's jobs and the theme look, run through PigApp and read back from the screen
- * or from the state it saves.
+ * What the settings screen does and the theme look, run through PigApp and read back from the
+ * screen or from the state it saves.
  */
 class SettingsScreenTest {
     @get:Rule

@@ -12,7 +12,7 @@ import pig.ui.generated.resources.theme_olympics_portrait
 import pig.ui.generated.resources.theme_winter_morning
 
 /**
- * The rules the theme jobs rest on: the season schedule and its roll-forward, the art's phase, and
+ * The rules the themes rest on: the season schedule and its roll-forward, the art's phase, and
  * the raw values shared with other machines.
  */
 class ThemeRulesTest {
